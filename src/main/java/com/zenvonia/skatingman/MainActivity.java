@@ -1,0 +1,144 @@
+package com.zenvonia.skatingman;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.format.Time;
+import android.widget.Toast;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GLTexture;
+import com.zenvonia.skatingman.common.MyGlobal;
+
+public class MainActivity extends DoodleGame {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		MyGlobal.isOnDesktop = false;
+		MyGlobal.mainActivity = this;
+
+		GLTexture.setEnforcePotImages(false);
+		initialize(new MyGame(), true);
+	}
+
+	public void MyToast(String word){
+		Toast.makeText(this, ""+word, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void postRunnable(Runnable runnable) {
+		super.postRunnable(runnable);
+	}
+
+	/**
+	 * To match the alarm set in SetNotification, this must use the same receiver, action and
+	 * request code. Extras do not count when matching.
+	 */
+	public void internalCancelNotification(int i) {
+		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		Intent intent = new Intent(this, SkateReceiver.class)
+				.setAction(SkateReceiver.class.getName());
+
+		PendingIntent pendingIntent;
+		// FLAG_IMMUTABLE only exists from API 23.
+		if(Build.VERSION.SDK_INT>=23) {
+			pendingIntent = PendingIntent.getBroadcast(this, i, intent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+		}else{
+			pendingIntent = PendingIntent.getBroadcast(this, i, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		}
+
+		am.cancel(pendingIntent);
+	}
+
+	public void internalSetNotification(int id, long delay, String title, String words) {
+		System.out.println("SetNotification :" + id);
+
+		// Every notification is scheduled with the type "type".
+		SetNotification(id, delay, title, words, "type");
+	}
+
+	private void SetNotification(int id, long delay, String title, String message, String type) {
+
+		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+
+		Intent intent = new Intent(this, SkateReceiver.class)
+				.setAction(SkateReceiver.class.getName());
+
+		intent.putExtra("title", title);
+		intent.putExtra("message", message);
+		intent.putExtra("id", id);
+		intent.putExtra("Type", type);
+		System.out.println("intent: " + intent);
+
+		// Both id 0 and any id other than 1 or 2 give a one-shot alarm at now + delay. The id is
+		// also the request code, so setting the same id again replaces its alarm and extras.
+		if (id == 0) { // 一次性推送，直接推送到某个时间.
+			if(Build.VERSION.SDK_INT>=23) {
+				am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay,
+						PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE));
+			}else {
+				am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay,
+						PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+			}
+			System.out.println("delay = " + delay);
+			System.out.println("定时通知id=" + 1 + "在" + delay + "ms后触发");
+		} else if (id == 1) { // 每天早上8点重复推送.
+
+
+			Time t = new Time();
+			t.setToNow();
+			int hour = t.hour;
+			// For example, at 14:30:00 the hour is past 8, so the target is 32 (8 the next day).
+			// That gives (115200 − 52200) * 1000 = 63,000,000 ms, which is 17.5 h. Between 08:00
+			// and 08:59 the result is negative, so the first trigger is already past.
+			int targetHour = hour > 8 ? 32 : 8;
+			// The largest value is 115,200,000, which fits in int before it widens to long.
+			long tempDelay = (targetHour * 3600 - (hour * 3600 + t.minute * 60 + t.second)) * 1000;
+			System.out.println("t: " + t);
+
+			System.out.println("tempDelay = " + tempDelay);
+
+			System.out.println("定时通知id=" + 1 + "在" + tempDelay + "ms后触发");
+			if(Build.VERSION.SDK_INT>=23){
+				am.setRepeating(AlarmManager.RTC_WAKEUP, tempDelay + System.currentTimeMillis(),
+						AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE));
+			}else {
+				am.setRepeating(AlarmManager.RTC_WAKEUP, tempDelay + System.currentTimeMillis(),
+						AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+			}
+		} else if (id == 2) { // 每天12点(UTC)重复推送.
+	
+			// This rounds now + delay down to a UTC day boundary and adds 12 h. If that point is
+			// after 12:00 UTC, the first trigger is already past.
+			long t = (System.currentTimeMillis() + delay) / (24 * 3600 * 1000) * (24 * 3600 * 1000) + 12 * 3600 * 1000;
+			
+			System.out.println("定时通知id=" + 2 + "在" + (t - System.currentTimeMillis()) + "ms后触发");
+			
+			if(Build.VERSION.SDK_INT>=23){
+				am.setRepeating(AlarmManager.RTC_WAKEUP, t,
+						AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE));
+			}else {
+				am.setRepeating(AlarmManager.RTC_WAKEUP, t,
+						AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+			}
+			
+		} else {
+
+			if(Build.VERSION.SDK_INT>=23){
+				am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay,
+						PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE));
+			}else {
+				am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay,
+						PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+			}
+		
+			Gdx.app.log("2", "receive");
+		}
+
+	}
+
+}
