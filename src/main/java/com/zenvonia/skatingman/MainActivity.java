@@ -21,8 +21,7 @@ public class MainActivity extends DoodleGame {
 		MyGlobal.isOnDesktop = false;
 		MyGlobal.mainActivity = this;
 
-		GLTexture.setEnforcePotImages(false);
-		initialize(new MyGame(), true);
+		initialize(new MyGame());
 	}
 
 	public void MyToast(String word){

@@ -14,14 +14,14 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 import com.zenvonia.skatingman.common.MyGlobal;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Parses a body XML into named BodyInfo entries and builds Box2D bodies from them on request. The
  * file needs bodies/body/fixtures/fixture/polygons. A missing element or attribute throws out of
- * the constructor, since only IOException is caught.
+ * the constructor, since only SerializationException is caught.
  */
 public class MyXml2Body {
     public EdgeShape es ;
@@ -223,7 +223,7 @@ public class MyXml2Body {
                 bodies.put(bodyInfo.name, bodyInfo);
             }
             System.out.println("fh_end: ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~ ");
-        } catch (IOException e) {
+        } catch (SerializationException e) {
             e.printStackTrace();
         }
 

@@ -2,7 +2,7 @@ package com.zenvonia.skatingman.utils;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -56,7 +56,7 @@ public class MapBlock extends Actor{
 		this.mbb2dm = mbb2dm;
 	}
 
-	public void draw(SpriteBatch batch,
+	public void draw(Batch batch,
 			float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		if(textureRegion==null)return;//没有textureRegion的block不贴图，直接返回

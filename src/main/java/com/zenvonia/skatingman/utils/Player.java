@@ -3,7 +3,7 @@ package com.zenvonia.skatingman.utils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -30,7 +30,6 @@ import com.esotericsoftware.spine.Slot;
 import com.esotericsoftware.spine.attachments.Attachment;
 import com.esotericsoftware.spine.attachments.MeshAttachment;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
-import com.esotericsoftware.spine.attachments.SkinnedMeshAttachment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,17 +182,17 @@ public class Player extends Actor {
 			if (attachment == null)
 				continue;
 
-			if (attachment.getClass() == MeshAttachment.class) {
+			if (attachment.getClass() == MeshAttachment.class && ((MeshAttachment) attachment).getBones() == null) {
 				MeshAttachment meshAttachment = (MeshAttachment) attachment;
 				boxW = meshAttachment.getRegion().getRegionWidth() / 100f / 3.5f;
 				boxH = meshAttachment.getRegion().getRegionHeight() / 100f / 3.5f;
 
 				bone = slot.getBone();
-				boneWorldPos.set(bone.getWorldX() / 100, bone.getWorldY() / 100);
+				boneWorldPos.set((bone.getWorldX() - skeleton.getX()) / 100, (bone.getWorldY() - skeleton.getY()) / 100);
 
 				// The hip box uses a fixed size and sits 0.35 m below its bone.
 				if (slot.getAttachment().getName().equals("Role_hip")) {
-					boneWorldPos.set(bone.getWorldX() / 100, (bone.getWorldY()) / 100 - 0.35f);
+					boneWorldPos.set((bone.getWorldX() - skeleton.getX()) / 100, ((bone.getWorldY() - skeleton.getY())) / 100 - 0.35f);
 					boxW = 0.35f;
 					boxH = 0.2f;
 				}
@@ -669,7 +668,7 @@ public class Player extends Actor {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 
 		if (MyGlobal.gameScreenIsDisposed) {
 			return;
@@ -1113,7 +1112,7 @@ public class Player extends Actor {
 		Vector2 boneWorldPos = new Vector2();// 计算bone的世界坐标
 		for (int i = 0; i < boneArrayList.size(); i++) {
 			currentBone = boneArrayList.get(i);
-			boneWorldPos.set(currentBone.getWorldX() / 100, currentBone.getWorldY() / 100);
+			boneWorldPos.set((currentBone.getWorldX() - skeleton.getX()) / 100, (currentBone.getWorldY() - skeleton.getY()) / 100);
 			float rotation = currentBone.getRotation();// 设置角度
 			boneBodyArrayList.get(i).setTransform(actor_body.getPosition().add(boneWorldPos),
 					(float) (rotation * Math.PI / 180));
@@ -1131,12 +1130,12 @@ public class Player extends Actor {
 			if (attachment == null)
 				continue;
 
-			if (attachment.getClass() == MeshAttachment.class) {
+			if (attachment.getClass() == MeshAttachment.class && ((MeshAttachment) attachment).getBones() == null) {
 				MeshAttachment meshAttachment = (MeshAttachment) attachment;
 				boxW = meshAttachment.getRegion().getRegionWidth() / 100f / 3.5f;
 				boxH = meshAttachment.getRegion().getRegionHeight() / 100f / 3.5f;
 				bone = slot.getBone();
-				boneWorldPos.set(bone.getWorldX() / 100, bone.getWorldY() / 100);
+				boneWorldPos.set((bone.getWorldX() - skeleton.getX()) / 100, (bone.getWorldY() - skeleton.getY()) / 100);
 
 				Fixture boneBoxFixture = box2dAttMap.get(slot.getData().getName());
 
@@ -1147,7 +1146,7 @@ public class Player extends Actor {
 				}
 			}
 
-			if (attachment.getClass() == SkinnedMeshAttachment.class) {
+			if (attachment.getClass() == MeshAttachment.class && ((MeshAttachment) attachment).getBones() != null) {
 				if (attachment.getName().equals("Role_zhitou")) {
 					continue;
 				}
@@ -1167,11 +1166,11 @@ public class Player extends Actor {
 				bone = slot.getBone();
 
 				if (slot.getData().getName().equals("Role_body")) {
-					SkinnedMeshAttachment skinnedMeshAttachment = (SkinnedMeshAttachment) attachment;
+					MeshAttachment skinnedMeshAttachment = (MeshAttachment) attachment;
 					boxW = skinnedMeshAttachment.getRegion().getRegionWidth() / 100f / 3.5f;
 					boxH = skinnedMeshAttachment.getRegion().getRegionHeight() / 100f / 3.5f;
 					boxH /= 1.5f;
-					boneWorldPos.set(bone.getWorldX() / 100, bone.getWorldY() / 100);
+					boneWorldPos.set((bone.getWorldX() - skeleton.getX()) / 100, (bone.getWorldY() - skeleton.getY()) / 100);
 
 					double rotation = bone.getRotation();
 					rotation = rotation * Math.PI / 180;
@@ -1186,12 +1185,12 @@ public class Player extends Actor {
 
 				}
 				if (slot.getData().getName().equals("Role_zuotui")) {
-					SkinnedMeshAttachment skinnedMeshAttachment = (SkinnedMeshAttachment) attachment;
+					MeshAttachment skinnedMeshAttachment = (MeshAttachment) attachment;
 					boxW = skinnedMeshAttachment.getRegion().getRegionWidth() / 100f / 3.5f;
 					boxH = skinnedMeshAttachment.getRegion().getRegionHeight() / 100f / 3.5f;
 					boxH /= 4;
 
-					boneWorldPos.set(bone.getWorldX() / 100, (bone.getWorldY() - 10) / 100);
+					boneWorldPos.set((bone.getWorldX() - skeleton.getX()) / 100, ((bone.getWorldY() - skeleton.getY()) - 10) / 100);
 
 					double rotation = bone.getRotation();
 					rotation = rotation * Math.PI / 180;
@@ -1206,11 +1205,11 @@ public class Player extends Actor {
 
 				}
 				if (slot.getData().getName().equals("Role_youtui")) {
-					SkinnedMeshAttachment skinnedMeshAttachment = (SkinnedMeshAttachment) attachment;
+					MeshAttachment skinnedMeshAttachment = (MeshAttachment) attachment;
 					boxW = skinnedMeshAttachment.getRegion().getRegionWidth() / 100f / 3.5f;
 					boxH = skinnedMeshAttachment.getRegion().getRegionHeight() / 100f / 3.5f;
 					boxH /= 4;
-					boneWorldPos.set((bone.getWorldX() + 3) / 100, (bone.getWorldY() - 10) / 100);
+					boneWorldPos.set(((bone.getWorldX() - skeleton.getX()) + 3) / 100, ((bone.getWorldY() - skeleton.getY()) - 10) / 100);
 
 					double rotation = bone.getRotation();
 					rotation = rotation * Math.PI / 180;
@@ -1255,7 +1254,7 @@ public class Player extends Actor {
 				boxH = regionAttachment.getRegion().getRegionHeight() / 100f / 3.5f;
 
 				bone = slot.getBone();
-				boneWorldPos.set(bone.getWorldX() / 100, bone.getWorldY() / 100);
+				boneWorldPos.set((bone.getWorldX() - skeleton.getX()) / 100, (bone.getWorldY() - skeleton.getY()) / 100);
 
 				Fixture boneBoxFixture = box2dAttMap.get(slot.getData().getName());
 

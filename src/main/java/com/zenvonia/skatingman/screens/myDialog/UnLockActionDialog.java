@@ -3,6 +3,7 @@ package com.zenvonia.skatingman.screens.myDialog;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -230,11 +231,11 @@ public class UnLockActionDialog extends BaseDialog {
 					medal_gold[i].addAction(
 										forever(
 												sequence(
-														rotateBy(-30, 0.15f),
-														rotateBy(60, 0.3f),
-														rotateBy(-60, 0.3f),
-														rotateBy(60, 0.3f),
-														rotateBy(-30, 0.15f),
+														Actions.rotateBy(-30, 0.15f),
+														Actions.rotateBy(60, 0.3f),
+														Actions.rotateBy(-60, 0.3f),
+														Actions.rotateBy(60, 0.3f),
+														Actions.rotateBy(-30, 0.15f),
 														delay(0.5f)
 														)
 												)

@@ -344,7 +344,7 @@ public class MySelectLevelStage extends MyBaseStage {
           Action inertiaAction = new Action() {
             @Override
             public boolean act(float delta) {
-              selectGroup.translate(0, vel * delta);
+              selectGroup.moveBy(0, vel * delta);
               vel -= acc * delta;
               if (vel <= 0) {
                 if (selectGroup.getY() < 230) {
@@ -568,7 +568,7 @@ public class MySelectLevelStage extends MyBaseStage {
         Action inertiaAction = new Action() {
           @Override
           public boolean act(float delta) {
-            selectGroup.translate(0, vel * delta);
+            selectGroup.moveBy(0, vel * delta);
             vel -= acc * delta;
             if (vel <= 0) {
               // A move over 5 snaps forward to the next stop, and under -5 back to the previous

@@ -2,7 +2,7 @@ package com.zenvonia.skatingman.utils.items;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -17,7 +17,7 @@ import com.zenvonia.skatingman.utils.Player;
  */
 public class Coin extends Actor {
 
-    protected Animation anim;
+    protected Animation<TextureRegion> anim;
     protected float statement;
     protected OrthographicCamera cam;
     Vector2 pos = new Vector2();
@@ -66,7 +66,7 @@ public class Coin extends Actor {
 
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         if (!isHiden) {
             batch.draw(anim.getKeyFrame(statement, true), getX(), getY(), width, height);

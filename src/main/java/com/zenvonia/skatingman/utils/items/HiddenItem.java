@@ -1,7 +1,7 @@
 package com.zenvonia.skatingman.utils.items;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -14,7 +14,7 @@ import com.zenvonia.skatingman.common.MyGlobal;
  */
 public class HiddenItem extends Actor {
 
-    protected Animation anim;
+    protected Animation<TextureRegion> anim;
     protected float statement;
     Vector2 pos = new Vector2();
     protected float width;
@@ -62,7 +62,7 @@ public class HiddenItem extends Actor {
 
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         if (!isHiden) {
             batch.draw(anim.getKeyFrame(statement, true), getX(), getY(), width, height);

@@ -3,7 +3,7 @@ package com.zenvonia.skatingman.utils.items;
 import android.R;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -12,7 +12,7 @@ import com.zenvonia.skatingman.common.Assets;
 import com.zenvonia.skatingman.common.MyGlobal;
 
 public class TouchCube extends Actor {
-    protected Animation      anim;
+    protected Animation<TextureRegion>      anim;
     protected float          stateTime;
     public int                  ID;
     protected float          width, height;
@@ -227,7 +227,7 @@ public class TouchCube extends Actor {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // These four IDs are drawn only while showNewPlayerDirection or useItem3 is set.
         if (this.ID == 706 || this.ID == 713 || this.ID == 714 || this.ID == 716) {
             if (!MyGlobal.showNewPlayerDirection && !MyGlobal.useItem3) {
