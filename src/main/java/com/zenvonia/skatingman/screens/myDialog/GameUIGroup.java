@@ -579,7 +579,7 @@ public class GameUIGroup extends BaseDialog {
 			// The store dialog is made on first need, then brought to front so it covers the tool
 			// offers.
 			if (storeDialog == null) {
-				storeDialog = new StoreDialog(locaStage);
+				storeDialog = new StoreDialog(localStage);
 				addActor(storeDialog);
 			}
 			storeDialog.showGoldStore(0.3f);

@@ -1,0 +1,4 @@
+package com.zenvonia.skatingman.maps;
+
+public class MapHandle {
+}

@@ -1,0 +1,51 @@
+package com.zenvonia.skatingman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.dm.doodlestorelibrary.DoodleStore;
+import com.zenvonia.skatingman.common.MyGlobal;
+import com.zenvonia.skatingman.screens.StartScreen;
+import com.zenvonia.skatingman.support.GameTest;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainActivityTest extends GameTest {
+	@Test
+	public void startsTheGameWithTheStore() throws Throwable {
+		play(() -> {
+			waitFor(() -> MyGlobal.currentScreen instanceof StartScreen, 600);
+			assertSame(activity, MyGlobal.mainActivity);
+			Field store = DoodleGame.class.getDeclaredField("store");
+			store.setAccessible(true);
+			assertTrue(store.get(activity) instanceof DoodleStore);
+		});
+	}
+
+	@Test
+	public void buyingAPackEndsUnpaid() throws Throwable {
+		List<String> fails = new ArrayList<>();
+		play(() -> {
+			waitFor(() -> MyGlobal.currentScreen instanceof StartScreen, 600);
+			int coins = MyGlobal.totalCoinNum;
+			onGl(() -> DoodleStore.setPurchaseFinishedListener(new DoodleStore.PurchaseFinishedListener() {
+				public void onPurchaseFail(String msg) {
+					fails.add(msg);
+				}
+
+				public void onPurchaseSuccess() {
+					fails.add("success");
+				}
+			}));
+			onGl(() -> activity.buy(2));
+			frames(2);
+			assertEquals(List.of("billing unavailable: hint_30000"), fails);
+			assertEquals(coins, MyGlobal.totalCoinNum);
+		});
+	}
+}
