@@ -24,7 +24,7 @@ public class LoadControl {
 			atlas("collect_screen"), atlas("drop_item"), atlas("common"),
 			"background/colored_diban.png", "background/col_diban.png");
 	// What loadforGame loaded for the current level, released by unLoadforGame.
-	private static final List<String> game = new ArrayList<String>();
+	private static List<String> game = new ArrayList<String>();
 
 	private static String atlas(String name) {
 		return "imagePackage/" + name + "/" + name + ".atlas";

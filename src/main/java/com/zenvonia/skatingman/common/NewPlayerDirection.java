@@ -430,6 +430,7 @@ public class NewPlayerDirection {
 		// not cleared, so the earlier mask and accGroup stay under these actors.
 		directionGroup.addActor(mengbanImage);
 		directionGroup.addActor(squatGroup);
+		jiantouImage.remove();
 		directionGroup.addActor(jiantouImage);
 		directionGroup.addActor(label);
 
@@ -513,7 +514,9 @@ public class NewPlayerDirection {
 		});
 
 		directionGroup.addActor(mengbanImage);
+		accGroup.remove();
 		directionGroup.addActor(accGroup);
+		jiantouImage.remove();
 		directionGroup.addActor(jiantouImage);
 		directionGroup.addActor(label);
 
@@ -612,6 +615,7 @@ public class NewPlayerDirection {
 
 		directionGroup.addActor(mengbanImage);
 		directionGroup.addActor(jumpGroup);
+		jiantouImage.remove();
 		directionGroup.addActor(jiantouImage);
 		directionGroup.addActor(label);
 

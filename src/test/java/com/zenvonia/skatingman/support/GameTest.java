@@ -17,7 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.Properties;
 import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -203,6 +209,26 @@ public abstract class GameTest {
 				input.touchUp((int) p.x, (int) p.y, pointer, 0);
 			}
 		});
+	}
+
+	/** Saved data for the next run, as key, value, ... in the app's preferences ("skatingman"). */
+	protected void save(String... keyValues) throws IOException {
+		if (data == null) {
+			data = tmp.newFolder("app");
+		}
+		File file = new File(data, "skatingman");
+		Properties saved = new Properties();
+		if (file.exists()) {
+			try (InputStream in = new FileInputStream(file)) {
+				saved.loadFromXML(in);
+			}
+		}
+		for (int i = 0; i < keyValues.length; i += 2) {
+			saved.setProperty(keyValues[i], keyValues[i + 1]);
+		}
+		try (OutputStream out = new FileOutputStream(file)) {
+			saved.storeToXML(out, null);
+		}
 	}
 
 	/** A key pressed and let go, e.g. Input.Keys.BACK. */

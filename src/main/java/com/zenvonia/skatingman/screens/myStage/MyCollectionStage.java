@@ -363,7 +363,6 @@ public class MyCollectionStage extends MyBaseStage {
 			achGroup.setSize(700, ach_num * 100 + 100 - 300 - 100);
 			scrollPane2.setPosition(50, 10);
 			achGroup.setPosition(0, 0);
-			workTable2.add(achGroup);
 			addActor(scrollPane2);
 
 			// The click listener is attached only while tiers remain. A finished achievement shows
@@ -449,6 +448,7 @@ public class MyCollectionStage extends MyBaseStage {
 			// the tip badge ignores them.
 			if(i>3)achGroup.addActor(achGroups[i]);
 		}
+		workTable2.add(achGroup);
 
 	}
 
