@@ -467,7 +467,8 @@ class Level:
         # works; 419 drops at 2.6 m, so it is passed underneath at speed.
         w = BLOCKS[i][1]
         x0 = self.x
-        self.hint({409: 716, 419: 706, 420: 713}[i], x0 - 600)
+        # The slow-down hint for 409 stands 30 m ahead, so that letting go there is in time.
+        self.hint({409: 716, 419: 706, 420: 713}[i], x0 - (3600 if i == 409 else 600))
         self.hint(713, x0 + 400)
         self.flat(1250, False)
         self.put('m', i, x0 + 750 - w / 2, self.y + 125, 0)
