@@ -115,16 +115,6 @@ public class AssetsTest extends GameTest {
 		onGl(() -> assertTextured((Stage) Gdx.input.getInputProcessor(), where));
 	}
 
-	private static Object field(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private <T> T stage(Class<T> type) {
 		waitFor(() -> type.isInstance(Gdx.input.getInputProcessor()), 600);
 		return type.cast(onGl(() -> Gdx.input.getInputProcessor()));
@@ -168,13 +158,6 @@ public class AssetsTest extends GameTest {
 		press(a);
 		frames(1);
 		release(a);
-	}
-
-	private static String list(int n, String rest, String... first) {
-		String[] a = new String[n];
-		Arrays.fill(a, rest);
-		System.arraycopy(first, 0, a, 0, first.length);
-		return String.join(",", a);
 	}
 
 	@Test

@@ -14,8 +14,6 @@ import com.zenvonia.skatingman.common.Constants;
 import com.zenvonia.skatingman.common.MyGlobal;
 import com.zenvonia.skatingman.screens.CollectionScreen;
 import com.zenvonia.skatingman.screens.GameScreen;
-import com.zenvonia.skatingman.screens.SelectLevelScreen;
-import com.zenvonia.skatingman.screens.StartScreen;
 import com.zenvonia.skatingman.screens.myDialog.UnLockActionDialog;
 import com.zenvonia.skatingman.screens.myStage.MyCollectionStage;
 import com.zenvonia.skatingman.screens.myStage.MySelectLevelStage;
@@ -25,38 +23,14 @@ import com.zenvonia.skatingman.utils.items.TouchCube;
 
 import org.junit.Test;
 
-import java.util.Arrays;
-
 public class CollectionTest extends GameTest {
-	private static Object field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static String list(int n, String rest, String... first) {
-		String[] a = new String[n];
-		Arrays.fill(a, rest);
-		System.arraycopy(first, 0, a, 0, first.length);
-		return String.join(",", a);
-	}
-
-	private static String saved(String key) {
-		return Gdx.app.getPreferences("skatingman").getString(key);
-	}
-
 	@Test
 	public void itemsPerLevelAndAReachedTierPaysItsCoinsOnce() throws Throwable {
 		// Jump (4) has passed its first tier (20 → 50 coins); Squat (5) its last (500 → 400 coins).
 		save("showNewPlayerDirection", "false", "totalCoinNum", "100", "collectionMap", list(40, "0", "2", "0", "1"),
 				"acheventmentNum", list(19, "0", "0", "0", "0", "0", "25", "600"), "ach_level", list(19, "0", "0", "0", "0", "0", "0", "2"));
 		play(() -> {
-			waitFor(() -> MyGlobal.currentScreen instanceof StartScreen, 600);
-			MyStartStage start = onGl(() -> (MyStartStage) Gdx.input.getInputProcessor());
+			MyStartStage start = startStage();
 			assertTrue(start.tipsOfAch.isVisible());
 			tap((Actor) field(start, "col"));
 			waitFor(() -> MyGlobal.currentScreen instanceof CollectionScreen, 120);
@@ -88,8 +62,8 @@ public class CollectionTest extends GameTest {
 			frames(2);
 			assertEquals(550, MyGlobal.totalCoinNum);
 			onGl(() -> {
-				assertEquals(550, Gdx.app.getPreferences("skatingman").getInteger("totalCoinNum"));
-				assertEquals(list(19, "0", "0", "0", "0", "0", "1", "3"), saved("ach_level"));
+				assertEquals(550, prefs().getInteger("totalCoinNum"));
+				assertEquals(list(19, "0", "0", "0", "0", "0", "1", "3"), prefs().getString("ach_level"));
 			});
 		});
 	}
@@ -101,10 +75,7 @@ public class CollectionTest extends GameTest {
 		save("showNewPlayerDirection", "false", "collectionMap", list(40, "0", "1", "1", "1", "1"),
 				"unlock", list(40, "true"), "unlockBig", list(4, "true"));
 		play(() -> {
-			waitFor(() -> MyGlobal.currentScreen instanceof StartScreen, 600);
-			tap(onGl(() -> ((MyStartStage) Gdx.input.getInputProcessor()).playButtonGroup));
-			waitFor(() -> MyGlobal.currentScreen instanceof SelectLevelScreen, 120);
-			MySelectLevelStage stage = onGl(() -> (MySelectLevelStage) Gdx.input.getInputProcessor());
+			MySelectLevelStage stage = openLevelSelect();
 			Actor medal = MyGlobal.upUIMedal;
 			assertTrue(medal.hasActions());
 			tap((Actor) field(field(stage, "upGroup"), "guanggaoButton"));
@@ -117,7 +88,7 @@ public class CollectionTest extends GameTest {
 			assertEquals(1, MyGlobal.actionMap[1]);
 			assertTrue(medal.hasActions());
 			tap(((Actor[]) field(dialog, "medal_gold"))[0]);
-			assertEquals("1,1,0,0,0,0,0,0", onGl(() -> saved("actionMap")));
+			assertEquals("1,1,0,0,0,0,0,0", onGl(() -> prefs().getString("actionMap")));
 			assertFalse(medal.hasActions());
 			key(Input.Keys.BACK);
 			waitFor(() -> !dialog.mainGroup.isVisible(), 60);

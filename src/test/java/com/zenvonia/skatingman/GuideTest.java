@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -63,7 +62,7 @@ public class GuideTest extends GameTest {
 
 			// The first win ends the guide for good and opens the rate dialog.
 			assertFalse(MyGlobal.showNewPlayerDirection);
-			assertFalse(onGl(() -> Gdx.app.getPreferences("skatingman").getBoolean("showNewPlayerDirection", true)));
+			assertFalse(onGl(() -> prefs().getBoolean("showNewPlayerDirection", true)));
 			WinDialog win = MyGlobal.gameStage.winDialog;
 			RateDialog rate = (RateDialog) onGl(() -> win.getChildren().select(a -> a instanceof RateDialog).iterator().next());
 			assertTrue(rate.showRate);

@@ -14,12 +14,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.zenvonia.skatingman.common.MyGlobal;
 import com.zenvonia.skatingman.screens.GameScreen;
-import com.zenvonia.skatingman.screens.SelectLevelScreen;
-import com.zenvonia.skatingman.screens.StartScreen;
 import com.zenvonia.skatingman.screens.myDialog.StoreDialog;
 import com.zenvonia.skatingman.screens.myDialog.UnlockByGoldDialog;
 import com.zenvonia.skatingman.screens.myStage.MySelectLevelStage;
-import com.zenvonia.skatingman.screens.myStage.MyStartStage;
 import com.zenvonia.skatingman.support.GameTest;
 
 import org.junit.Test;
@@ -27,14 +24,6 @@ import org.junit.Test;
 import java.util.Arrays;
 
 public class LevelSelectTest extends GameTest {
-	/** Start screen, play, and the level select stage once it is shown. */
-	private MySelectLevelStage openLevelSelect() {
-		waitFor(() -> MyGlobal.currentScreen instanceof StartScreen, 600);
-		tap(onGl(() -> ((MyStartStage) Gdx.input.getInputProcessor()).playButtonGroup));
-		waitFor(() -> MyGlobal.currentScreen instanceof SelectLevelScreen, 120);
-		return onGl(() -> (MySelectLevelStage) Gdx.input.getInputProcessor());
-	}
-
 	/** A finger drags the level pages up by dy and lets go; the next chapter snaps into view. */
 	private void swipeUp(Actor from, float dy) {
 		Vector2 p = onGl(() -> from.getStage().stageToScreenCoordinates(from.localToStageCoordinates(new Vector2())));
@@ -63,29 +52,8 @@ public class LevelSelectTest extends GameTest {
 		return dialog;
 	}
 
-	private static Object field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static String region(Actor a) {
 		return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion()).name;
-	}
-
-	private static String list(int n, String rest, String... first) {
-		String[] a = new String[n];
-		Arrays.fill(a, rest);
-		System.arraycopy(first, 0, a, 0, first.length);
-		return String.join(",", a);
-	}
-
-	private static String saved(String key) {
-		return Gdx.app.getPreferences("skatingman").getString(key);
 	}
 
 	@Test
@@ -116,7 +84,7 @@ public class LevelSelectTest extends GameTest {
 			waitFor(() -> MyGlobal.currentScreen instanceof GameScreen, 120);
 			assertEquals(2, MyGlobal.sceneLevel);
 			assertEquals(14, MyGlobal.totalPower);
-			assertEquals(14, (int) onGl(() -> Gdx.app.getPreferences("skatingman").getInteger("totalPower")));
+			assertEquals(14, (int) onGl(() -> prefs().getInteger("totalPower")));
 		});
 	}
 
@@ -138,9 +106,9 @@ public class LevelSelectTest extends GameTest {
 			onGl(() -> {
 				assertFalse(stage.xiaoguansuo[10].isVisible());
 				assertFalse(covers[1].getParent().isVisible());
-				assertEquals(500, Gdx.app.getPreferences("skatingman").getInteger("totalCoinNum"));
-				assertEquals("true", saved("unlock").split(",")[10]);
-				assertEquals("true", saved("unlockBig").split(",")[1]);
+				assertEquals(500, prefs().getInteger("totalCoinNum"));
+				assertEquals("true", prefs().getString("unlock").split(",")[10]);
+				assertEquals("true", prefs().getString("unlockBig").split(",")[1]);
 			});
 
 			waitFor(() -> !dialog.mainGroup.isVisible(), 60);

@@ -3,16 +3,12 @@ package com.zenvonia.skatingman;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zenvonia.skatingman.common.Constants;
 import com.zenvonia.skatingman.common.MyGlobal;
 import com.zenvonia.skatingman.maps.Level;
-import com.zenvonia.skatingman.screens.GameScreen;
-import com.zenvonia.skatingman.screens.StartScreen;
 import com.zenvonia.skatingman.screens.myDialog.GameUIGroup;
-import com.zenvonia.skatingman.screens.myStage.MyBaseStage;
 import com.zenvonia.skatingman.screens.myStage.MyGameStage;
 import com.zenvonia.skatingman.support.GameTest;
 import com.zenvonia.skatingman.utils.Player;
@@ -27,29 +23,6 @@ import org.junit.Test;
  * in PlayTest's death test on level 12.)
  */
 public class PhysicsTest extends GameTest {
-	/** Into level n (0-based) as level select does it: the level is set, then the loading screen. */
-	private MyGameStage enter(int n) {
-		waitFor(() -> MyGlobal.currentScreen instanceof StartScreen, 600);
-		onGl(() -> {
-			MyGlobal.sceneLevel = n;
-			MyGlobal.nextScreen = Constants.NextScreen.Game_Screen;
-			MyBaseStage start = (MyBaseStage) Gdx.input.getInputProcessor();
-			start.shadeOut(start, 0.3f, "LoadingScreen");
-		});
-		waitFor(() -> MyGlobal.currentScreen instanceof GameScreen && MyGlobal.player.grounded, 600);
-		return MyGlobal.gameStage;
-	}
-
-	private static Object field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void theSkaterRollsFallsToDeathInAPitAndASpringLaunchesItThroughCoinsAndItemCountedOnce() throws Throwable {
 		save("showNewPlayerDirection", "false");

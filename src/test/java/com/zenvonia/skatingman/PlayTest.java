@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -18,13 +17,11 @@ import com.zenvonia.skatingman.common.MyGlobal;
 import com.zenvonia.skatingman.maps.Level;
 import com.zenvonia.skatingman.screens.GameScreen;
 import com.zenvonia.skatingman.screens.SelectLevelScreen;
-import com.zenvonia.skatingman.screens.StartScreen;
 import com.zenvonia.skatingman.screens.myDialog.GameUIGroup;
 import com.zenvonia.skatingman.screens.myDialog.LostDialog;
 import com.zenvonia.skatingman.screens.myDialog.ReviveDialog;
 import com.zenvonia.skatingman.screens.myDialog.StoreDialog;
 import com.zenvonia.skatingman.screens.myDialog.WinDialog;
-import com.zenvonia.skatingman.screens.myStage.MyBaseStage;
 import com.zenvonia.skatingman.screens.myStage.MyGameStage;
 import com.zenvonia.skatingman.support.GameTest;
 import com.zenvonia.skatingman.utils.MapBlock;
@@ -36,43 +33,11 @@ import java.util.function.Supplier;
 
 /** A run through a level: the controls and top bar, the win dialog, death and revive. */
 public class PlayTest extends GameTest {
-	/** Into level n (0-based) as level select does it: the level is set, then the loading screen. */
-	private MyGameStage enter(int n) {
-		waitFor(() -> MyGlobal.currentScreen instanceof StartScreen, 600);
-		onGl(() -> {
-			MyGlobal.sceneLevel = n;
-			MyGlobal.nextScreen = Constants.NextScreen.Game_Screen;
-			MyBaseStage start = (MyBaseStage) Gdx.input.getInputProcessor();
-			start.shadeOut(start, 0.3f, "LoadingScreen");
-		});
-		waitFor(() -> MyGlobal.currentScreen instanceof GameScreen && MyGlobal.player.grounded, 600);
-		return MyGlobal.gameStage;
-	}
-
-	private static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				java.lang.reflect.Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// on to the superclass
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("no field " + name);
-	}
-
 	/** A dialog's button once it has slid into place. */
 	private Actor button(Object dialog, String name) {
 		Actor b = (Actor) field(dialog, name);
 		waitFor(() -> !b.hasActions(), 240);
 		return b;
-	}
-
-	private static Preferences prefs() {
-		return Gdx.app.getPreferences("skatingman");
 	}
 
 	@Test

@@ -83,16 +83,6 @@ public class RunResultsAndAdsTest extends GameTest {
 		frames(150);
 	}
 
-	private static Object field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void aLostRunKeepsItsGoldOnlyAWonRunUnlocksTheNextLevelAndEachScreenAsksForAnAd() throws Throwable {
 		save("showNewPlayerDirection", "false", "totalCoinNum", "1000");
@@ -123,8 +113,8 @@ public class RunResultsAndAdsTest extends GameTest {
 			onGl(() -> {
 				assertEquals(1500, MyGlobal.totalCoinNum);
 				assertTrue(MyGlobal.unlock[1]);
-				assertEquals(1500, Gdx.app.getPreferences("skatingman").getInteger("totalCoinNum"));
-				assertEquals("true", Gdx.app.getPreferences("skatingman").getString("unlock").split(",")[1]);
+				assertEquals(1500, prefs().getInteger("totalCoinNum"));
+				assertEquals("true", prefs().getString("unlock").split(",")[1]);
 			});
 
 			Actor back = (Actor) field(again.winDialog, "mainButton");

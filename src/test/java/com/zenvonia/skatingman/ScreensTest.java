@@ -18,7 +18,6 @@ import com.zenvonia.skatingman.maps.Level;
 import com.zenvonia.skatingman.screens.CollectionScreen;
 import com.zenvonia.skatingman.screens.GameScreen;
 import com.zenvonia.skatingman.screens.SelectLevelScreen;
-import com.zenvonia.skatingman.screens.StartScreen;
 import com.zenvonia.skatingman.screens.myDialog.ExitDialog;
 import com.zenvonia.skatingman.screens.myDialog.PauseDialog;
 import com.zenvonia.skatingman.screens.myDialog.SettingDialog;
@@ -29,20 +28,7 @@ import com.zenvonia.skatingman.support.GameTest;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-
 public class ScreensTest extends GameTest {
-	private MyStartStage start() {
-		waitFor(() -> MyGlobal.currentScreen instanceof StartScreen, 600);
-		return onGl(() -> (MyStartStage) Gdx.input.getInputProcessor());
-	}
-
-	private static Object field(Object o, String name) throws ReflectiveOperationException {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	/** From the start screen through level select into level 1, with the skater standing on it. */
 	private MyGameStage openLevelOne(MyStartStage start) {
 		tap(start.play);
@@ -57,7 +43,7 @@ public class ScreensTest extends GameTest {
 	public void startLeadsThroughLevelSelectIntoARunThatTheCameraFollows() throws Throwable {
 		save("showNewPlayerDirection", "false");
 		play(() -> {
-			MyGameStage stage = openLevelOne(start());
+			MyGameStage stage = openLevelOne(startStage());
 			Body body = MyGlobal.player.actor_body;
 			assertSame(stage, MyGlobal.player.getStage());
 			assertEquals(0, MyGlobal.sceneLevel);
@@ -81,7 +67,7 @@ public class ScreensTest extends GameTest {
 	public void backClosesTheExitDialogAndLeadsHomeFromLevelSelectAndCollection() throws Throwable {
 		save("showNewPlayerDirection", "false");
 		play(() -> {
-			MyStartStage start = start();
+			MyStartStage start = startStage();
 			key(Input.Keys.BACK);
 			assertTrue(MyGlobal.frontDialog instanceof ExitDialog);
 			ExitDialog exit = (ExitDialog) MyGlobal.frontDialog;
@@ -94,11 +80,11 @@ public class ScreensTest extends GameTest {
 			tap(start.play);
 			waitFor(() -> MyGlobal.currentScreen instanceof SelectLevelScreen, 120);
 			key(Input.Keys.BACK);
-			start = start();
+			start = startStage();
 			tap((Actor) field(start, "col"));
 			waitFor(() -> MyGlobal.currentScreen instanceof CollectionScreen, 120);
 			key(Input.Keys.BACK);
-			start();
+			startStage();
 		});
 	}
 
@@ -106,7 +92,7 @@ public class ScreensTest extends GameTest {
 	public void powerComesBackOnePointAPeriodUpToTheMaximum() throws Throwable {
 		save("showNewPlayerDirection", "false", "totalPower", "3");
 		play(() -> {
-			start();
+			startStage();
 			int max = MyGlobal.maxPower;
 			assertEquals(3, MyGlobal.totalPower);
 			// The period is over: the next frame gives one point and starts the next period.
@@ -114,7 +100,7 @@ public class ScreensTest extends GameTest {
 			frames(1);
 			onGl(() -> {
 				assertEquals(4, MyGlobal.totalPower);
-				assertEquals(4, Gdx.app.getPreferences("skatingman").getInteger("totalPower"));
+				assertEquals(4, prefs().getInteger("totalPower"));
 				assertEquals(Constants.increase_seconds_per_pow, MyGlobal.testTime - MyGlobal.gameTime, 1);
 			});
 			frames(2);
@@ -124,7 +110,7 @@ public class ScreensTest extends GameTest {
 			frames(2);
 			onGl(() -> {
 				assertEquals(max, MyGlobal.totalPower);
-				assertEquals(max, Gdx.app.getPreferences("skatingman").getInteger("totalPower"));
+				assertEquals(max, prefs().getInteger("totalPower"));
 			});
 		});
 	}
@@ -133,7 +119,7 @@ public class ScreensTest extends GameTest {
 	public void pauseButtonBackAndTheBackgroundPauseALiveRunAndThePauseMenuWorks() throws Throwable {
 		save("showNewPlayerDirection", "false");
 		play(() -> {
-			MyGameStage stage = openLevelOne(start());
+			MyGameStage stage = openLevelOne(startStage());
 			PauseDialog pause = stage.pauseDialog;
 			Body body = MyGlobal.player.actor_body;
 			press(stage.gameUIGroup.acc_button_image);
@@ -165,12 +151,12 @@ public class ScreensTest extends GameTest {
 			tap(music);
 			onGl(() -> {
 				assertFalse(MySoundHandle.bgmusic2.isPlaying());
-				assertEquals(0, Gdx.app.getPreferences("skatingman").getFloat("bgmVolume", 1), 0);
+				assertEquals(0, prefs().getFloat("bgmVolume", 1), 0);
 			});
 			tap(music); // back on: the game's own music
 			onGl(() -> {
 				assertTrue(MySoundHandle.bgmusic2.isPlaying());
-				assertEquals(1, Gdx.app.getPreferences("skatingman").getFloat("bgmVolume", 0), 0);
+				assertEquals(1, prefs().getFloat("bgmVolume", 0), 0);
 			});
 			tap((Actor) field(settings, "exitImage"));
 			waitFor(() -> !settings.mainGroup.isVisible(), 60);

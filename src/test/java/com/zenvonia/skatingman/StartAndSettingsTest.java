@@ -10,14 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.doodlemobile.gamecenter.cache.DGlobalPrefences;
 import com.zenvonia.skatingman.common.MyGlobal;
 import com.zenvonia.skatingman.common.MySoundHandle;
 import com.zenvonia.skatingman.common.NewPlayerDirection;
-import com.zenvonia.skatingman.screens.StartScreen;
 import com.zenvonia.skatingman.screens.myDialog.BaseDialog;
 import com.zenvonia.skatingman.screens.myStage.MyStartStage;
 import com.zenvonia.skatingman.support.GameTest;
@@ -28,11 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartAndSettingsTest extends GameTest {
-	private MyStartStage start() {
-		waitFor(() -> MyGlobal.currentScreen instanceof StartScreen, 600);
-		return onGl(() -> (MyStartStage) Gdx.input.getInputProcessor());
-	}
-
 	/** Taps the start stage's button and returns the dialog it opened, once it has popped up. */
 	private BaseDialog open(MyStartStage stage, String button, String dialog) {
 		tap((Actor) field(stage, button));
@@ -41,24 +34,10 @@ public class StartAndSettingsTest extends GameTest {
 		return d;
 	}
 
-	private static Object field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static float savedFloat(String key) {
-		return Gdx.app.getPreferences("skatingman").getFloat(key, -1);
-	}
-
 	@Test
 	public void aFirstStartLoadsThenShowsTheStartScreenWithItsMusicAndTheGuide() throws Throwable {
 		play(() -> {
-			MyStartStage stage = start();
+			MyStartStage stage = startStage();
 			onGl(() -> {
 				assertTrue(MyGlobal.isloadingJsonEnd);
 				assertTrue(MySoundHandle.bgmusic1.isPlaying());
@@ -78,17 +57,17 @@ public class StartAndSettingsTest extends GameTest {
 	public void soundAndMusicSwitchedOffStayOffAfterARestartAndComeBackOn() throws Throwable {
 		save("showNewPlayerDirection", "false");
 		play(() -> {
-			BaseDialog settings = open(start(), "set", "settingDialog");
+			BaseDialog settings = open(startStage(), "set", "settingDialog");
 			tap((Actor) field(settings, "soundImage"));
 			tap((Actor) field(settings, "musicImage"));
 			onGl(() -> {
-				assertEquals(0, savedFloat("soundVolume"), 0);
-				assertEquals(0, savedFloat("bgmVolume"), 0);
+				assertEquals(0, prefs().getFloat("soundVolume", -1), 0);
+				assertEquals(0, prefs().getFloat("bgmVolume", -1), 0);
 				assertFalse(MySoundHandle.bgmusic1.isPlaying());
 			});
 		});
 		play(() -> {
-			MyStartStage stage = start();
+			MyStartStage stage = startStage();
 			onGl(() -> {
 				assertEquals(0, MyGlobal.soundVolume, 0);
 				assertEquals(0, MyGlobal.bgmVolume, 0);
@@ -99,8 +78,8 @@ public class StartAndSettingsTest extends GameTest {
 			tap((Actor) field(settings, "soundImage"));
 			onGl(() -> {
 				assertTrue(MySoundHandle.bgmusic1.isPlaying());
-				assertEquals(1, savedFloat("soundVolume"), 0);
-				assertEquals(1, savedFloat("bgmVolume"), 0);
+				assertEquals(1, prefs().getFloat("soundVolume", -1), 0);
+				assertEquals(1, prefs().getFloat("bgmVolume", -1), 0);
 			});
 		});
 	}
@@ -113,7 +92,7 @@ public class StartAndSettingsTest extends GameTest {
 				.putLong("bonus_last_day", today - 1).putInt("bonus_already_get", 5).commit();
 		save("showNewPlayerDirection", "false", "totalCoinNum", "50");
 		play(() -> {
-			MyStartStage stage = start();
+			MyStartStage stage = startStage();
 			assertTrue(onGl(() -> stage.tipsOfDaily.isVisible()));
 			BaseDialog daily = open(stage, "dai", "dailyDialog");
 			Actor seventh = ((Actor[]) field(daily, "dikuang"))[6];
@@ -124,13 +103,13 @@ public class StartAndSettingsTest extends GameTest {
 			onGl(() -> {
 				assertEquals(1050, MyGlobal.totalCoinNum);
 				assertEquals(20, MyGlobal.maxPower);
-				assertEquals(1050, Gdx.app.getPreferences("skatingman").getInteger("totalCoinNum"));
-				assertEquals(20, Gdx.app.getPreferences("skatingman").getInteger("maxPower"));
+				assertEquals(1050, prefs().getInteger("totalCoinNum"));
+				assertEquals(20, prefs().getInteger("maxPower"));
 				assertFalse(stage.tipsOfDaily.isVisible());
 			});
 		});
 		play(() -> {
-			MyStartStage stage = start();
+			MyStartStage stage = startStage();
 			assertFalse(onGl(() -> stage.tipsOfDaily.isVisible()));
 			BaseDialog daily = open(stage, "dai", "dailyDialog");
 			tap(((Actor[]) field(daily, "dikuang"))[6]);

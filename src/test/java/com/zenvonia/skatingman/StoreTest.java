@@ -10,14 +10,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.dm.doodlestorelibrary.DoodleStore;
 import com.zenvonia.skatingman.common.MyGlobal;
-import com.zenvonia.skatingman.screens.SelectLevelScreen;
-import com.zenvonia.skatingman.screens.StartScreen;
 import com.zenvonia.skatingman.screens.myDialog.BaseDialog;
 import com.zenvonia.skatingman.screens.myDialog.StoreDialog;
 import com.zenvonia.skatingman.screens.myDialog.TimeSaleDialog;
@@ -33,17 +29,6 @@ import java.util.List;
 
 public class StoreTest extends GameTest {
 	private final List<String> billing = new ArrayList<>();
-
-	private MyStartStage openStart() {
-		waitFor(() -> MyGlobal.currentScreen instanceof StartScreen, 600);
-		return onGl(() -> (MyStartStage) Gdx.input.getInputProcessor());
-	}
-
-	private MySelectLevelStage openLevelSelect() {
-		tap(openStart().playButtonGroup);
-		waitFor(() -> MyGlobal.currentScreen instanceof SelectLevelScreen, 120);
-		return onGl(() -> (MySelectLevelStage) Gdx.input.getInputProcessor());
-	}
 
 	/** Billing's answers from now on, as the app's own listener would get them. */
 	private void listenToBilling() {
@@ -65,20 +50,6 @@ public class StoreTest extends GameTest {
 		Group g = page == null ? dialog.mainGroup : (Group) field(dialog, page);
 		waitFor(() -> !g.hasActions(), 60);
 		return type.cast(dialog);
-	}
-
-	private static Object field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static Preferences saved() {
-		return Gdx.app.getPreferences("skatingman");
 	}
 
 	private void assertPurse(int coins, int power, int maxPower) {
@@ -109,10 +80,10 @@ public class StoreTest extends GameTest {
 			waitFor(() -> store.mainGroup.getX() == -800, 60);
 			assertPurse(9900, 21, 25);
 			onGl(() -> {
-				assertEquals(9900, saved().getInteger("totalCoinNum"));
-				assertEquals(21, saved().getInteger("totalPower"));
-				assertEquals(25, saved().getInteger("maxPower"));
-				assertEquals(1, saved().getInteger("buyLimitNum"));
+				assertEquals(9900, prefs().getInteger("totalCoinNum"));
+				assertEquals(21, prefs().getInteger("totalPower"));
+				assertEquals(25, prefs().getInteger("maxPower"));
+				assertEquals(1, prefs().getInteger("buyLimitNum"));
 			});
 		});
 	}
@@ -146,8 +117,8 @@ public class StoreTest extends GameTest {
 			assertEquals(18100, MyGlobal.totalCoinNum);
 			assertTrue(MyGlobal.isAdFree);
 			onGl(() -> {
-				assertEquals(18100, saved().getInteger("totalCoinNum"));
-				assertTrue(saved().getBoolean("isAdFree"));
+				assertEquals(18100, prefs().getInteger("totalCoinNum"));
+				assertTrue(prefs().getBoolean("isAdFree"));
 			});
 		});
 	}
@@ -156,7 +127,7 @@ public class StoreTest extends GameTest {
 	public void timeSaleCountsDownSellsThroughBillingAndEnds() throws Throwable {
 		save("showNewPlayerDirection", "false", "showTimeSale", "true", "timeSaleDaojishi", "3725", "totalCoinNum", "100");
 		play(() -> {
-			MyStartStage stage = openStart();
+			MyStartStage stage = startStage();
 			Group badge = (Group) field(stage, "timeSaleGroup");
 			Label countdown = (Label) field(stage, "daojishiLabel");
 			assertTrue(onGl(() -> badge.isVisible() && badge.getStage() == stage));
@@ -179,16 +150,16 @@ public class StoreTest extends GameTest {
 			assertEquals(null, MyGlobal.frontDialog);
 			waitFor(() -> !badge.isVisible(), 5);
 			onGl(() -> {
-				assertEquals("true,true,true,true", saved().getString("unlockBig"));
-				assertEquals(30, saved().getInteger("maxPower"));
-				assertEquals(5100, saved().getInteger("totalCoinNum"));
+				assertEquals("true,true,true,true", prefs().getString("unlockBig"));
+				assertEquals(30, prefs().getInteger("maxPower"));
+				assertEquals(5100, prefs().getInteger("totalCoinNum"));
 			});
 		});
 		save("showTimeSale", "true", "timeSaleDaojishi", "3");
 		play(() -> {
-			openStart();
+			startStage();
 			waitFor(() -> !MyGlobal.showTimeSale, 600);
-			onGl(() -> assertFalse(saved().getBoolean("showTimeSale", true)));
+			onGl(() -> assertFalse(prefs().getBoolean("showTimeSale", true)));
 		});
 	}
 }

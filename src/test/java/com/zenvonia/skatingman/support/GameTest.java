@@ -5,10 +5,20 @@ import static org.junit.Assert.fail;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zenvonia.skatingman.MainActivity;
 import com.zenvonia.skatingman.MyGame;
+import com.zenvonia.skatingman.common.Constants;
+import com.zenvonia.skatingman.common.MyGlobal;
+import com.zenvonia.skatingman.screens.GameScreen;
+import com.zenvonia.skatingman.screens.SelectLevelScreen;
+import com.zenvonia.skatingman.screens.StartScreen;
+import com.zenvonia.skatingman.screens.myStage.MyBaseStage;
+import com.zenvonia.skatingman.screens.myStage.MyGameStage;
+import com.zenvonia.skatingman.screens.myStage.MySelectLevelStage;
+import com.zenvonia.skatingman.screens.myStage.MyStartStage;
 
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -22,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.Semaphore;
@@ -237,5 +248,60 @@ public abstract class GameTest {
 			Gdx.input.getInputProcessor().keyDown(keycode);
 			Gdx.input.getInputProcessor().keyUp(keycode);
 		});
+	}
+
+	/** The start stage, once the start screen is shown. */
+	protected MyStartStage startStage() {
+		waitFor(() -> MyGlobal.currentScreen instanceof StartScreen, 600);
+		return onGl(() -> (MyStartStage) Gdx.input.getInputProcessor());
+	}
+
+	/** Start screen, play, and the level select stage once it is shown. */
+	protected MySelectLevelStage openLevelSelect() {
+		tap(startStage().playButtonGroup);
+		waitFor(() -> MyGlobal.currentScreen instanceof SelectLevelScreen, 120);
+		return onGl(() -> (MySelectLevelStage) Gdx.input.getInputProcessor());
+	}
+
+	/** Into level n (0-based) as level select does it: the level is set, then the loading screen. */
+	protected MyGameStage enter(int n) {
+		waitFor(() -> MyGlobal.currentScreen instanceof StartScreen, 600);
+		onGl(() -> {
+			MyGlobal.sceneLevel = n;
+			MyGlobal.nextScreen = Constants.NextScreen.Game_Screen;
+			MyBaseStage start = (MyBaseStage) Gdx.input.getInputProcessor();
+			start.shadeOut(start, 0.3f, "LoadingScreen");
+		});
+		waitFor(() -> MyGlobal.currentScreen instanceof GameScreen && MyGlobal.player.grounded, 600);
+		return MyGlobal.gameStage;
+	}
+
+	/** A field's value, private ones too, declared in the object's class or a superclass. */
+	protected static Object field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// on to the superclass
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** A saved comma list of n values: first, then rest for the others. */
+	protected static String list(int n, String rest, String... first) {
+		String[] a = new String[n];
+		Arrays.fill(a, rest);
+		System.arraycopy(first, 0, a, 0, first.length);
+		return String.join(",", a);
+	}
+
+	/** The app's saved data, as the game reads and writes it. */
+	protected static Preferences prefs() {
+		return Gdx.app.getPreferences("skatingman");
 	}
 }
