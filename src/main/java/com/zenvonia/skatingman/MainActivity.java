@@ -91,10 +91,9 @@ public class MainActivity extends DoodleGame {
 			Time t = new Time();
 			t.setToNow();
 			int hour = t.hour;
-			// For example, at 14:30:00 the hour is past 8, so the target is 32 (8 the next day).
-			// That gives (115200 − 52200) * 1000 = 63,000,000 ms, which is 17.5 h. Between 08:00
-			// and 08:59 the result is negative, so the first trigger is already past.
-			int targetHour = hour > 8 ? 32 : 8;
+			// For example, at 14:30:00 the hour is 8 or later, so the target is 32 (8 the next day).
+			// That gives (115200 − 52200) * 1000 = 63,000,000 ms, which is 17.5 h.
+			int targetHour = hour >= 8 ? 32 : 8;
 			// The largest value is 115,200,000, which fits in int before it widens to long.
 			long tempDelay = (targetHour * 3600 - (hour * 3600 + t.minute * 60 + t.second)) * 1000;
 			System.out.println("t: " + t);
@@ -112,8 +111,10 @@ public class MainActivity extends DoodleGame {
 		} else if (id == 2) { // 每天12点(UTC)重复推送.
 	
 			// This rounds now + delay down to a UTC day boundary and adds 12 h. If that point is
-			// after 12:00 UTC, the first trigger is already past.
+			// already past, the next day's 12:00 UTC is taken.
 			long t = (System.currentTimeMillis() + delay) / (24 * 3600 * 1000) * (24 * 3600 * 1000) + 12 * 3600 * 1000;
+			if (t < System.currentTimeMillis() + delay)
+				t += 24 * 3600 * 1000;
 			
 			System.out.println("定时通知id=" + 2 + "在" + (t - System.currentTimeMillis()) + "ms后触发");
 			

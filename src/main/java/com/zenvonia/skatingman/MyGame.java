@@ -18,7 +18,8 @@ public class MyGame extends Game {
 
 
 	/**
-	 * With 10 queued tasks, offer fails and add then throws IllegalStateException.
+	 * Run at the start of each frame. With 10 tasks queued within one frame, offer fails and add
+	 * then throws IllegalStateException.
 	 */
 	private ArrayBlockingQueue<Runnable> tasks = new ArrayBlockingQueue<Runnable>(10);
 	public static boolean isMyGlobalEnd = false;
@@ -36,6 +37,7 @@ public class MyGame extends Game {
 
 	@Override
 	public void render() {
+		executeRunnable();
 		super.render();
 	}
 

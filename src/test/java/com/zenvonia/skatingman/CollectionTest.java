@@ -65,6 +65,14 @@ public class CollectionTest extends GameTest {
 				assertEquals(550, prefs().getInteger("totalCoinNum"));
 				assertEquals(list(19, "0", "0", "0", "0", "0", "1", "3"), prefs().getString("ach_level"));
 			});
+			// The tables are read as GBK text, whatever the machine's own charset.
+			String name = onGl(() -> {
+				MyGlobal.loadLevelInfo2("achievement_test", 2, 2);
+				String s = MyGlobal.achieventmentInfo[1][0];
+				MyGlobal.loadLevelInfo2("achievement", 21, 8);
+				return s;
+			});
+			assertEquals("收集方块", name);
 		});
 	}
 

@@ -56,6 +56,8 @@ public class GuideTest extends GameTest {
 			waitFor(() -> acc5.getParent().isTouchable(), 120);
 			press(acc5);
 			waitFor(() -> MyGlobal.isPaused, 600); // step 6 at 34.3 m
+			frames(2);
+			assertFalse(acc5.getParent().isTouchable()); // only jump ends this prompt
 			tap(guide()); // jump
 			waitFor(() -> MyGlobal.gameStage.winDialog != null, 900);
 			release(acc5);
@@ -77,8 +79,16 @@ public class GuideTest extends GameTest {
 			Actor restart = (Actor) f.get(win);
 			waitFor(() -> !restart.hasActions(), 240);
 			MyGameStage first = MyGlobal.gameStage;
+			// Once the first win's infinite power has run out, a restart costs power, and a second
+			// tap during the fade-out spends nothing more.
+			onGl(() -> MyGlobal.infinitePowerDaijishi = 0);
+			frames(1);
+			assertFalse(MyGlobal.showInfinitePower);
+			int power = MyGlobal.totalPower;
+			tap(restart);
 			tap(restart);
 			waitFor(() -> MyGlobal.gameStage != first, 120);
+			assertEquals(power - MyGlobal.levelPower, MyGlobal.totalPower);
 			assertTrue(MyGlobal.gameStage.gameUIGroup.acc_button_image.isVisible());
 			assertNotSame(MyGlobal.gameStage, NewPlayerDirection.directionGroup.getStage());
 		});

@@ -24,6 +24,13 @@ public class MainActivityTest extends GameTest {
 			Field store = DoodleGame.class.getDeclaredField("store");
 			store.setAccessible(true);
 			assertTrue(store.get(activity) instanceof DoodleStore);
+			// A task posted to the game runs in its next frame, however many frames post one.
+			int[] ran = new int[1];
+			for (int i = 0; i < 11; i++) {
+				onGl(() -> game.postTask(() -> ran[0]++));
+				frames(1);
+			}
+			assertEquals(11, ran[0]);
 		});
 	}
 

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +48,11 @@ public class NotificationTest {
 		assertEquals(SkateReceiver.class.getName(), intent.getComponent().getClassName());
 		activity.internalCancelNotification(1);
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+		// Set between 08:00 and 08:59 (the phone's clock), the first reminder is the next day's 8:00.
+		SystemClock.setCurrentTimeMillis(LocalDate.of(1970, 1, 2).atTime(8, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+		long now = System.currentTimeMillis();
+		activity.internalSetNotification(1, 0, "Skating Man", "Time for a ride!");
+		assertEquals(23.5 * 3600 * 1000, alarms.getScheduledAlarms().get(0).getTriggerAtMs() - now, 1000);
 	}
 }

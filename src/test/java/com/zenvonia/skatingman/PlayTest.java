@@ -2,6 +2,7 @@ package com.zenvonia.skatingman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -153,8 +156,13 @@ public class PlayTest extends GameTest {
 				assertSame(MyGlobal.captureGroup, MyGlobal.dieImg.getParent());
 			});
 
-			tap(button(game.lostDialog, "restartButton"));
+			Texture firstCapture = MyGlobal.dieTexture;
+			int power = MyGlobal.totalPower;
+			Actor restart = button(game.lostDialog, "restartButton");
+			tap(restart);
+			tap(restart); // a second tap during the fade-out spends nothing
 			waitFor(() -> MyGlobal.gameStage != game && MyGlobal.player != null && MyGlobal.player.grounded, 300);
+			assertEquals(power - MyGlobal.levelPower, MyGlobal.totalPower);
 			MyGameStage again = MyGlobal.gameStage;
 			Actor acc = again.gameUIGroup.acc_button_image;
 			press(acc);
@@ -171,6 +179,8 @@ public class PlayTest extends GameTest {
 			assertTrue(MyGlobal.pastRevivePoint);
 			assertEquals(1, MyGlobal.acheventmentNum[9]);
 			waitFor(() -> again.reviveDialog != null, 120);
+			// The new capture releases the last death's.
+			assertEquals(0, firstCapture.getTextureObjectHandle());
 			ReviveDialog revive = again.reviveDialog;
 			Label count = (Label) field(revive, "label2");
 			assertEquals("5", count.getText().toString());
@@ -198,6 +208,17 @@ public class PlayTest extends GameTest {
 				assertEquals(700 + coins * 100, MyGlobal.totalCoinNum);
 				assertEquals(700 + coins * 100, prefs().getInteger("totalCoinNum"));
 				assertSame(lost, MyGlobal.captureGroup.getParent());
+			});
+			// Clearing a block frees its bodies (a spinner's axle too) and leaves the shared image.
+			onGl(() -> {
+				World world = MyGlobal.gameWorld.getWorld();
+				int bodies = world.getBodyCount();
+				for (MapBlock b : new MapBlock[] {block(405), block(403)}) {
+					b.remove();
+					b.clear();
+				}
+				assertEquals(bodies - 3, world.getBodyCount());
+				assertNotEquals(0, MyGlobal.manager.get("map_block_images/403.png", Texture.class).getTextureObjectHandle());
 			});
 			tap(button(lost, "mainButton"));
 			waitFor(() -> MyGlobal.currentScreen instanceof SelectLevelScreen, 120);

@@ -416,9 +416,9 @@ public class MyGlobal {
 			FileHandle file;
 			file = Gdx.files.internal("data/" + fileName + ".csv");
 
-			res = file.readString();
+			res = file.readString("GBK");
 			InputStreamReader isr = new InputStreamReader(
-					new ByteArrayInputStream(res.getBytes()), "GBK");
+					new ByteArrayInputStream(res.getBytes("GBK")), "GBK");
 			BufferedReader br = new BufferedReader(isr);
 			String str = "";
 
@@ -509,7 +509,11 @@ public class MyGlobal {
 		int x = (int) (picPos.x * MyGlobal.userScreenWidth / 800f);
 		int y = (int) (picPos.y * MyGlobal.userScreenHeight / 480f);
 		// The framebuffer is read with a bottom-left origin, so the rows come out upside down. The
-		// region flip below corrects this.
+		// region flip below corrects this. The capture of an earlier death is released first.
+		if (pixmap != null)
+			pixmap.dispose();
+		if (dieTexture != null)
+			dieTexture.dispose();
 		pixmap = ScreenUtils.getFrameBufferPixmap(((int) x),
 				((int) y),
 				((int) scaledWidth), ((int) scaledHeight));
@@ -571,8 +575,12 @@ public class MyGlobal {
 			return;
 		}
 		try {
-			// If this read throws, pixmap keeps whatever value it held before.
-			pixmap = PixmapIO.readCIM(Gdx.files.local("current.cim")); // 加载Pixmap
+			// If this read throws, pixmap keeps whatever value it held before; else that one is
+			// released.
+			Pixmap read = PixmapIO.readCIM(Gdx.files.local("current.cim")); // 加载Pixmap
+			if (pixmap != null)
+				pixmap.dispose();
+			pixmap = read;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

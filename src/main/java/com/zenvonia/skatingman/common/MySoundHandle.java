@@ -174,8 +174,13 @@ public class MySoundHandle {
 
 	// 手动销毁SoundHandle对象，释放外部音频资源
 	public void destroy() {
-		// Only the effects are unloaded; the static music fields are left as they are.
+		// The effects are unloaded, and stoneMusic, which no manager holds, is disposed; the
+		// manager's two tracks are left to it.
 		unloadSounds(SoundNameOgg, SuffixOgg);
+		if (stoneMusic != null) {
+			stoneMusic.dispose();
+			stoneMusic = null;
+		}
 	}
 
 	public boolean isPlayingBGM() {

@@ -158,8 +158,9 @@ public class NewPlayerDirection {
 				MyGlobal.nextScreen = Constants.NextScreen.Game_Screen;
 				localStage.shadeOut(localStage, 0.3f, "LoadingScreen");
 				needStep1 = false;
+				if (isOnDirection)
+					FlurryCounter.flurryLogGuide(1);
 				isOnDirection = false;
-				FlurryCounter.flurryLogGuide(1);
 				super.clicked(event, x, y);
 			}
 		});
@@ -527,7 +528,7 @@ public class NewPlayerDirection {
 			@Override
 			public boolean act(float delta) {
 				accGroup.setTouchable(Touchable.enabled);
-				return false;
+				return true;
 			}
 		};
 		accGroup.addAction(Actions.sequence(Actions.delay(1f), enableAccAction));

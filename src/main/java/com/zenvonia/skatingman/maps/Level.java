@@ -58,17 +58,18 @@ public class Level {
 
             if(MyGlobal.isOnDesktop == false){
                 String filepath = "maps" + "/" + fileName;
-                content = Gdx.files.internal(filepath).readString();
+                content = Gdx.files.internal(filepath).readString("GBK");
                 InputStreamReader is = new InputStreamReader(
-                        new ByteArrayInputStream(content.getBytes()),"GBK");
+                        new ByteArrayInputStream(content.getBytes("GBK")),"GBK");
                 BufferedReader br = new BufferedReader(is);
                 System.out.println(content);
                 while ((content = br.readLine()) != null) {
-                    // Each line is name, block ID, x, y, layer, separated by single whitespace
-                    // characters. A doubled space yields an empty token and shifts the fields. A
-                    // blank or short line throws, and the catch below stops the load with earlier
-                    // lines already added.
-                    String[] parts = content.trim().split("[\\p{Space}]");
+                    // Each line is name, block ID, x, y, layer, separated by whitespace. A blank
+                    // line is skipped. A short line throws, and the catch below stops the load
+                    // with earlier lines already added.
+                    if (content.trim().isEmpty())
+                        continue;
+                    String[] parts = content.trim().split("[\\p{Space}]+");
                     String map_block_name = parts[0];
                     String mapBlockIDString = parts[1];
                     String map_block_PosXString = parts[2];
@@ -100,8 +101,10 @@ public class Level {
                     while ((content = br.readLine()) != null) {
                         System.out.println("当前模块" + content);
                         // This branch splits on spaces only, so a tab-separated file that loads
-                        // through the other branch fails here.
-                        String[] parts = content.trim().split(" ");    //    按照空格解析字符串
+                        // through the other branch fails here. A blank line is skipped.
+                        if (content.trim().isEmpty())
+                            continue;
+                        String[] parts = content.trim().split(" +");    //    按照空格解析字符串
                         String map_block_name = parts[0];
                         String mapBlockIDString = parts[1];
                         String map_block_PosXString = parts[2];

@@ -26,7 +26,8 @@ import java.util.Map;
 public class MyXml2Body {
     public EdgeShape es ;
     /**
-     * These keep only the most recently created shape; clear() disposes just those two.
+     * These keep only the most recently created shape; each new one disposes the one before it,
+     * and clear() disposes those two.
      */
     public PolygonShape s ;  //新的形状对象直接覆盖旧的
 
@@ -96,6 +97,7 @@ public class MyXml2Body {
 
                 for(int edges=0;edges<polyInfo.vets.length;edges += 2){ // 1.连接解析出来的顶点
 
+                      if (es != null) es.dispose();
                       es = new EdgeShape();
 
                     // The last vertex joins back to the first. For example, vets {0,0, 2,0, 2,1}
@@ -156,6 +158,7 @@ public class MyXml2Body {
                 }
                  // Box2D expects each polygon to be convex and within its vertex limit, 8 by
                  // default.
+                 if (s != null) s.dispose();
                  s = new PolygonShape();
                 s.set(polyInfo.vets);
                 /** 3.把数据传入fd中 最后返回这个 */

@@ -26,6 +26,8 @@ public class MapBlockBox2dModel {
 	public Body map_block_body;
 	public Fixture map_block_body_fixture;
 	public RevoluteJoint joint;
+	/** The static body the joint pins this block to, if any. */
+	public Body axleBody;
 	public Vector2 pos ;
 	public int block_ID ;
 	public int block_type;
@@ -253,7 +255,7 @@ public class MapBlockBox2dModel {
 	
 	/**
 	 * Adds a small static axle body at body1's centre and pins body1 to it at the given world
-	 * point. This also overwrites the joint field.
+	 * point. This also overwrites the joint and axleBody fields.
 	 */
 	public RevoluteJoint createFixJoint(Body body1,Vector2 vector2){
 		BodyDef bd = new BodyDef();
@@ -264,7 +266,10 @@ public class MapBlockBox2dModel {
 		bd.type = BodyType.StaticBody;
 		bd.fixedRotation = false;// 不固定角度
 		bd.linearVelocity.set(0f, 0f);
-		Body layerBody1 = world.createBody(bd);// 创建
+		// A revive sets the block active again; the axle from before goes, with its joint.
+		if (axleBody != null)
+			world.destroyBody(axleBody);
+		Body layerBody1 = axleBody = world.createBody(bd);// 创建
 		layerBody1.setGravityScale(0f);// 无重力
 		FixtureDef fd = new FixtureDef();// 固定器
 		fd.shape = box;// 设置形状
@@ -274,6 +279,7 @@ public class MapBlockBox2dModel {
 		// The axle is in category 0x0001 and only collides with fixtures in category 0x0004.
 		fd.filter.maskBits = 0x0004;
 		layerBody1.createFixture(fd);// 给身体设置固定
+		box.dispose();
 		RevoluteJointDef rjd = new RevoluteJointDef();// 连接的关节
 		rjd.bodyA = body1;
 		rjd.bodyB = layerBody1;
@@ -292,6 +298,7 @@ public class MapBlockBox2dModel {
 				// startMove makes sure the joint is destroyed only once. A second call would pass
 				// an already destroyed joint.
 				world.destroyJoint(joint);
+				joint = null;
 				startMove = true;
 				map_block_body.setGravityScale(0.9f);
 				System.out.println("油桶落下来了");
@@ -528,14 +535,21 @@ public class MapBlockBox2dModel {
 		}
 	}
 
+	/**
+	 * Box2D owns each fixture's shape and frees it with the fixture. The joint goes before the
+	 * bodies it joins, and a texture from the shared asset manager is left to the manager.
+	 */
 	public void MyClear() {
 		for (Fixture fixture : map_block_body.getFixtureList()) {
-			fixture.getShape().dispose();
 			map_block_body.destroyFixture(fixture);
 		}
+		if (joint != null)
+			MyGlobal.gameWorld.getWorld().destroyJoint(joint);
 		MyGlobal.gameWorld.getWorld().destroyBody(map_block_body);
-		MyGlobal.gameWorld.getWorld().destroyJoint(joint);
-		tex.dispose();
+		if (axleBody != null)
+			MyGlobal.gameWorld.getWorld().destroyBody(axleBody);
+		if (MyGlobal.isOnDesktop)
+			tex.dispose();
 	}
 
 	public void act() {

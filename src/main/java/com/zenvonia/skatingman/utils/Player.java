@@ -277,8 +277,7 @@ public class Player extends Actor {
 			if (lastState == statement.DOWNHILL_FAST) {
 				animationState.addAnimation(0, "downhill_fast2", false, 0);
 				animationState.addAnimation(0, "level_forward", true, 0);
-			}
-			if (lastState == statement.LEVEL_SQUAT) {
+			} else if (lastState == statement.LEVEL_SQUAT) {
 				animationState.addAnimation(0, "level_squats2", false, 0);
 				animationState.addAnimation(0, "level_forward", true, 0);
 			} else {
@@ -391,7 +390,8 @@ public class Player extends Actor {
 				}
 
 				// Four base jumps are always possible. Indices 4 and 5 can only come up when
-				// actionMap[0] or actionMap[6] is nonzero, which raises num to 5 or 6.
+				// actionMap[0] or actionMap[6] is nonzero, which raises num to 5 or 6. Index 4 is
+				// actionMap[0]'s newpose3, or actionMap[6]'s newpose4 when only that one is set.
 				int num = 4;
 
 				if(MyGlobal.actionMap[0]!=0){
@@ -419,7 +419,7 @@ public class Player extends Actor {
 					animName = "level_jump4";
 					break;
 				case 4:
-					animName = "newpose3";
+					animName = MyGlobal.actionMap[0] != 0 ? "newpose3" : "newpose4";
 					break;
 				case 5:
 					animName = "newpose4";

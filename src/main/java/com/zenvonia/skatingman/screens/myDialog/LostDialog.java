@@ -3,6 +3,7 @@ package com.zenvonia.skatingman.screens.myDialog;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
@@ -217,6 +218,8 @@ public class LostDialog extends BaseDialog {
 					new Level(MyGlobal.sceneLevel);
 
 					shadeOut(localStage, 0.3f, "GameScreen");
+					// A second tap during the fade must not spend power again.
+					restartButton.setTouchable(Touchable.disabled);
 
 				} else {
 					hide(0.3f);

@@ -49,9 +49,9 @@ public class StoreDialog extends BaseDialog {
 
 	public void init(){
 		LoadControl.loadforStore();
-		// initGoldStore must run before initPowerStore, because the power loop reads dikuang[i]
-		// and priceLabels[i], which only initGoldStore fills. initOthers creates the arrows and
-		// page markers that act() and the listeners use.
+		// initGoldStore must run before initPowerStore, because the power loop reads dikuang[i],
+		// which only initGoldStore fills. initOthers creates the arrows and page markers that act()
+		// and the listeners use.
 		initGoldStore();
 		initPowerStore();
 		initOthers();
@@ -299,10 +299,10 @@ public class StoreDialog extends BaseDialog {
 				priceLabels2[i].setText(""+goldInneed[2]);
 				break;
 			}
+			priceLabels2[i].setFontScale(0.8f);
 			// Centres the price on x 70.5 and puts the gold icon right after the text.
 			priceLabels2[i].setPosition(48+19.5f-priceLabels2[i].getPrefWidth()/2+3, 3);
 			gold2[i].setPosition(priceLabels2[i].getX()+priceLabels2[i].getPrefWidth(), 4);
-			priceLabels[i].setFontScale(0.8f);
 			
 			powerGoodsGroups[i].addActor(dikuang2[i]);
 			powerGoodsGroups[i].addActor(light2[i]);
@@ -505,7 +505,7 @@ public class StoreDialog extends BaseDialog {
 		rate = (float)(MyGlobal.totalPower)/(MyGlobal.maxPower);
 		if(rate>=1)
 			rate = 1;
-		curPowerLabel.setText(MyGlobal.totalPower +"/" + MyGlobal.maxPower);
+		curPowerLabel.setText(MyGlobal.showInfinitePower ? "INFINITE" : MyGlobal.totalPower +"/" + MyGlobal.maxPower);
 		
 		// The cast applies to the difference before the integer division, so 605 seconds left
 		// shows "10min5sec".
@@ -708,6 +708,7 @@ public class StoreDialog extends BaseDialog {
 		// at full scale.
 		powerStoreGroup.setPosition(0,0);
 		goldStoreGroup.setPosition(800,0);
+		mainGroup.setPosition(0,0);
 		powerStoreGroup.setVisible(true);
 		goldStoreGroup.setVisible(true);
 		powerStoreGroup.setScale(0);

@@ -340,6 +340,8 @@ public class WinDialog extends BaseDialog{
 					new Level(MyGlobal.sceneLevel);
 
 					shadeOut(localStage, 0.3f, "GameScreen");
+					// Like the next button, a second tap during the fade must not spend power again.
+					restartButton.setTouchable(Touchable.disabled);
 
 				} else {
 					hide(0.3f);

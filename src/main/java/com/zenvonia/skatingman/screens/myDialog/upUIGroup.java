@@ -272,6 +272,7 @@ public class upUIGroup extends BaseDialog {
         // In this mode powerLabel is emptied and "INFINITE" takes a fixed x of 62, replacing the
         // right-aligned position set above.
         if (MyGlobal.showInfinitePower) {
+            infinitePowerGroup.setVisible(true);
             powerLabel.setText("");
             maxPowerLabel.setText("INFINITE");
             maxPowerLabel.setX(62);
@@ -293,7 +294,6 @@ public class upUIGroup extends BaseDialog {
                 sstr = "0" + sstr;
             time2Label.setText(hstr + ":" + mstr + ":" + sstr);
         } else {
-            // This method only hides the countdown group and never shows it.
             if (infinitePowerGroup.isVisible()) {
                 infinitePowerGroup.setVisible(false);
             }

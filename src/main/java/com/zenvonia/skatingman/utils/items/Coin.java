@@ -85,11 +85,12 @@ public class Coin extends Actor {
 
         // While item 1 is active and the player is within 4 m (400 px), the coin flies toward the
         // player. Scaling by 1/|x| fixes horizontal speed at 8 m/s. For example, offset (−2, 0.5)
-        // becomes (−2, 1.0), then (−1, 0.5), then (−8, 4).
+        // becomes (−2, 1.0), then (−1, 0.5), then (−8, 4). At x 0 only the 8 applies.
         if (MyGlobal.useItem1 && detectPlayer(MyGlobal.player, 4f)) {
             Vector2 v = MyGlobal.player.actor_body.getPosition().sub(coin_body.getPosition());
             v.y += 0.5f;
-            v.scl(1f / Math.abs(v.x));
+            if (v.x != 0)
+                v.scl(1f / Math.abs(v.x));
             v.scl(8f);
             coin_body.setLinearVelocity(v);
         }

@@ -53,6 +53,7 @@ public class CoinBox2dModel {
         fixtureDef.isSensor = true;
         fixtureDef.filter.maskBits = 0x0040;
         coin_body_fixture = coin_body.createFixture(fixtureDef);
+        shape.dispose();
         // This tag alone tells it apart from a cube, which uses the same filter bits.
         coin_body_fixture.setUserData("coin");
 

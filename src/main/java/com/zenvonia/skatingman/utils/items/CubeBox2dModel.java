@@ -50,6 +50,7 @@ public class CubeBox2dModel {
         fixtureDef.isSensor = true;
         fixtureDef.filter.maskBits = 0x0040;
         cube_body_fixture = cube_body.createFixture(fixtureDef);
+        shape.dispose();
         // The "cube" tag is the only thing that separates it from a coin in contacts.
         cube_body_fixture.setUserData("cube");
 

@@ -56,6 +56,7 @@ public class FlyCubeBox2dModel {
         fixtureDef.isSensor = true;
         fixtureDef.filter.maskBits = 0x0040;
         coin_body_fixture = coin_body.createFixture(fixtureDef);
+        shape.dispose();
         // This is the default tag; FlyCube may replace it based on its id.
         coin_body_fixture.setUserData("707fly");
 

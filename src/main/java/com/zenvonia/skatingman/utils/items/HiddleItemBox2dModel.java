@@ -62,6 +62,7 @@ public class HiddleItemBox2dModel {
 		// bit 32.
 		fixtureDef.filter.maskBits = 64;
 		item_body_fixture = item_body.createFixture(fixtureDef);
+		circleShape.dispose();
 		item_body_fixture.setUserData("hidden");
 
 		saveDataAsGlobe();

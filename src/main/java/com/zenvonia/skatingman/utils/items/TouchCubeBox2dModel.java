@@ -73,6 +73,7 @@ public class TouchCubeBox2dModel {
 
 			fixtureDef.filter.maskBits = 64;
 			item_body_fixture = item_body.createFixture(fixtureDef);
+			circleShape.dispose();
 			// Tags the fixture "<ID>check", e.g. "716check".
 			item_body_fixture.setUserData(ID + "check");
 
@@ -111,6 +112,7 @@ public class TouchCubeBox2dModel {
 		// Contacts occur only with fixtures in category bit 64 whose mask includes bit 32.
 		fixtureDef.filter.maskBits = 64;
 		item_body_fixture = item_body.createFixture(fixtureDef);
+		circleShape.dispose();
 		item_body_fixture.setUserData("touchCube");
 
 		System.out.println("~~star_body.getPosition():" + item_body.getPosition());
