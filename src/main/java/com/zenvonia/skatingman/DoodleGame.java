@@ -22,8 +22,6 @@ import com.doodlemobile.helper.DoodleAds;
 import com.doodlemobile.helper.DoodleAdsListener;
 import com.flurry.android.FlurryAgent;
 
-import java.text.SimpleDateFormat;
-
 public class DoodleGame extends AndroidApplication implements DoodleAdsListener {
 	private static final String FLURRY_ID = "YOUR_FLURRY_API_KEY";
 	/**
@@ -73,7 +71,6 @@ public class DoodleGame extends AndroidApplication implements DoodleAdsListener 
 		myHandler.sendEmptyMessage(MSG_BILLING_CREATE);
 		//Get Server Time Start
 		long realTime = System.currentTimeMillis();
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
 		// This is the local time in whole seconds until the server answers. For example,
 		// 1,700,000,000,123 ms becomes 1,700,000,000 s.
@@ -96,15 +93,15 @@ public class DoodleGame extends AndroidApplication implements DoodleAdsListener 
 		Platform.setGetServerTimeListener(new Resources.GetServerTimeListener() {
 
 			@Override
-			public void onServerTimeRecived(long serverTimeFloat) {
-				Log.e("ServerTime", "ServerTime: " + serverTimeFloat);
+			public void onServerTimeRecived(long serverTime) {
+				Log.e("ServerTime", "ServerTime: " + serverTime);
 				// Any negative value counts as failure, and the local seconds set above are kept.
-				if (serverTimeFloat  == -1 || serverTimeFloat < 0L )
+				if (serverTime  == -1 || serverTime < 0L )
 					Log.e("ServerTime", "Get ServerTime failed, you should ues local time instead.");
 				else {
 					// The server value is shifted by the device's time-zone offset in seconds
 					// before it replaces the local fallback.
-					DGlobalPrefences.serverTime = (long)serverTimeFloat + DGlobalPrefences.GetTimeZoneOffsetSecond();
+					DGlobalPrefences.serverTime = serverTime + DGlobalPrefences.GetTimeZoneOffsetSecond();
 				}
 
 			}
@@ -299,15 +296,15 @@ public class DoodleGame extends AndroidApplication implements DoodleAdsListener 
 
 	}
 	@Override
-	public void onVideoAdsSkipped(AdsType adsTag2) {
+	public void onVideoAdsSkipped(AdsType adsType) {
 
 	}
 	@Override
-	public void onVideoShowStart(AdsType adsType2) {
+	public void onVideoShowStart(AdsType adsType) {
 
 	}
 	@Override
-	public void onVideoAdShowFailed(AdsType adsType2) {
+	public void onVideoAdShowFailed(AdsType adsType) {
 
 	}
 }

@@ -10,7 +10,6 @@ import android.text.format.Time;
 import android.widget.Toast;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GLTexture;
 import com.zenvonia.skatingman.common.MyGlobal;
 
 public class MainActivity extends DoodleGame {
@@ -37,7 +36,7 @@ public class MainActivity extends DoodleGame {
 	 * To match the alarm set in SetNotification, this must use the same receiver, action and
 	 * request code. Extras do not count when matching.
 	 */
-	public void internalCancelNotification(int i) {
+	public void internalCancelNotification(int id) {
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(this, SkateReceiver.class)
 				.setAction(SkateReceiver.class.getName());
@@ -45,9 +44,9 @@ public class MainActivity extends DoodleGame {
 		PendingIntent pendingIntent;
 		// FLAG_IMMUTABLE only exists from API 23.
 		if(Build.VERSION.SDK_INT>=23) {
-			pendingIntent = PendingIntent.getBroadcast(this, i, intent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+			pendingIntent = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 		}else{
-			pendingIntent = PendingIntent.getBroadcast(this, i, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			pendingIntent = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		}
 
 		am.cancel(pendingIntent);
@@ -94,7 +93,7 @@ public class MainActivity extends DoodleGame {
 			// For example, at 14:30:00 the hour is 8 or later, so the target is 32 (8 the next day).
 			// That gives (115200 − 52200) * 1000 = 63,000,000 ms, which is 17.5 h.
 			int targetHour = hour >= 8 ? 32 : 8;
-			// The largest value is 115,200,000, which fits in int before it widens to long.
+			// The largest value is 86,400,000 (at 08:00:00), which fits in int before it widens to long.
 			long tempDelay = (targetHour * 3600 - (hour * 3600 + t.minute * 60 + t.second)) * 1000;
 			System.out.println("t: " + t);
 

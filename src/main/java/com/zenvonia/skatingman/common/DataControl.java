@@ -71,7 +71,8 @@ public class DataControl {
 	}
 
 	/**
-	 * Reloads what a purchase changes. Runs on the billing thread.
+	 * Reloads what a purchase changes. HintGoods runs it before applying a purchase, and readData
+	 * at start-up.
 	 */
 	public static void readforGoods() {
 		Preferences p = prefs();

@@ -67,8 +67,7 @@ public class MyGlobal {
 	public static boolean isInited = false;
 
 	/**
-	 * Runs once per process: later calls return at once. The game field must already be set, or
-	 * setting isMyGlobalEnd fails, so the no-argument form only works after init(MyGame).
+	 * Runs once per process: later calls return at once.
 	 */
 	public static void init() {
 
@@ -158,7 +157,7 @@ public class MyGlobal {
 
 	public static void initlabelStyle() {
 
-		// The last argument flips the font for a y-down coordinate system.
+		// The font is not flipped (flip is false); the last argument snaps glyphs to whole pixels.
 		bitmapFont = new BitmapFont(Gdx.files.internal("fonts/myFont.fnt"),
 				Gdx.files.internal("fonts/myFont.png"), false, true);
 		// Linear filtering keeps the glyphs smooth when the font is scaled.
@@ -481,7 +480,6 @@ public class MyGlobal {
 		int scaledWidth = (int) (((180) * MyGlobal.userScreenWidth) / 800f);
 		int scaledHeight = (int) (((112) * MyGlobal.userScreenHeight) / 480f);
 		Vector2 picPos = new Vector2();
-		Vector2 picPos2 = new Vector2();
 
 		System.out.println("userScreenWidth:" + MyGlobal.userScreenWidth);
 		System.out.println("userScreenheight:" + MyGlobal.userScreenHeight);
@@ -514,9 +512,7 @@ public class MyGlobal {
 			pixmap.dispose();
 		if (dieTexture != null)
 			dieTexture.dispose();
-		pixmap = ScreenUtils.getFrameBufferPixmap(((int) x),
-				((int) y),
-				((int) scaledWidth), ((int) scaledHeight));
+		pixmap = ScreenUtils.getFrameBufferPixmap(x, y, scaledWidth, scaledHeight);
 		dieTexture = new Texture(pixmap);
 		dieTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		TextureRegion region = new TextureRegion(dieTexture);
