@@ -24,12 +24,12 @@ import java.util.Map;
  * the constructor, since only SerializationException is caught.
  */
 public class MyXml2Body {
-    public EdgeShape es ;
+    public EdgeShape edgeShape ;
     /**
      * These keep only the most recently created shape; each new one disposes the one before it,
      * and clear() disposes those two.
      */
-    public PolygonShape s ;  //新的形状对象直接覆盖旧的
+    public PolygonShape polygonShape ;  //新的形状对象直接覆盖旧的
 
     public Map<String, BodyInfo> bodies = new HashMap<String, BodyInfo>();
 
@@ -44,8 +44,8 @@ public class MyXml2Body {
 
     /** Disposes the last created shapes and removes all the bodies contained in this XML file. */
     public void clear() {
-        if(s != null)s.dispose();
-        if(es != null)es.dispose();
+        if(polygonShape != null)polygonShape.dispose();
+        if(edgeShape != null)edgeShape.dispose();
         bodies.clear();
     }
 
@@ -97,18 +97,18 @@ public class MyXml2Body {
 
                 for(int edges=0;edges<polyInfo.vets.length;edges += 2){ // 1.连接解析出来的顶点
 
-                      if (es != null) es.dispose();
-                      es = new EdgeShape();
+                      if (edgeShape != null) edgeShape.dispose();
+                      edgeShape = new EdgeShape();
 
                     // The last vertex joins back to the first. For example, vets {0,0, 2,0, 2,1}
                     // gives edges (0,0)-(2,0), (2,0)-(2,1), (2,1)-(0,0).
                     if(edges == polyInfo.vets.length - 2){   //  如果是最后一个顶点
-                      es.set(polyInfo.vets[edges],polyInfo.vets[edges+1],polyInfo.vets[0],polyInfo.vets[1]);
+                      edgeShape.set(polyInfo.vets[edges],polyInfo.vets[edges+1],polyInfo.vets[0],polyInfo.vets[1]);
                     }else{
-                        es.set(polyInfo.vets[edges],polyInfo.vets[edges+1],polyInfo.vets[edges+2],polyInfo.vets[edges+3]);
+                        edgeShape.set(polyInfo.vets[edges],polyInfo.vets[edges+1],polyInfo.vets[edges+2],polyInfo.vets[edges+3]);
                     }
                     /** 3.把数据传入fd中 最后返回这个 */
-                    fd.shape = es;
+                    fd.shape = edgeShape;
                     fd.density = fixtureInfo.density;
                     fd.friction = fixtureInfo.friction;
                     fd.restitution = fixtureInfo.restitution;
@@ -158,11 +158,11 @@ public class MyXml2Body {
                 }
                  // Box2D expects each polygon to be convex and within its vertex limit, 8 by
                  // default.
-                 if (s != null) s.dispose();
-                 s = new PolygonShape();
-                s.set(polyInfo.vets);
+                 if (polygonShape != null) polygonShape.dispose();
+                 polygonShape = new PolygonShape();
+                polygonShape.set(polyInfo.vets);
                 /** 3.把数据传入fd中 最后返回这个 */
-                fd.shape = s;
+                fd.shape = polygonShape;
                 fd.density = fixtureInfo.density;
                 fd.friction = fixtureInfo.friction;
                 fd.restitution = fixtureInfo.restitution;

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -67,7 +68,7 @@ public class MapBlock extends Actor{
 		// isLittleY a 100 px block is drawn 101 px wide.
 		batch
 				.draw(textureRegion, getX(), getY(), orignal.x, orignal.y,
-						width, height, countErrorRate, countErrorRate, map_block_body.getAngle() * 180 / 3.1415927f);
+						width, height, countErrorRate, countErrorRate, map_block_body.getAngle() * 180 / MathUtils.PI);
 	}
 
 	public void act(float delta) {

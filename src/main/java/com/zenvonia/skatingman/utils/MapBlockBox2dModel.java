@@ -254,40 +254,40 @@ public class MapBlockBox2dModel {
 	}
 	
 	/**
-	 * Adds a small static axle body at body1's centre and pins body1 to it at the given world
-	 * point. This also overwrites the joint and axleBody fields.
+	 * Adds a small static axle body at blockBody's centre and pins blockBody to it at the given
+	 * world point. This also overwrites the joint and axleBody fields.
 	 */
-	public RevoluteJoint createFixJoint(Body body1,Vector2 vector2){
+	public RevoluteJoint createFixJoint(Body blockBody,Vector2 worldAnchor){
 		BodyDef bd = new BodyDef();
-		CircleShape box = new CircleShape();
+		CircleShape circle = new CircleShape();
 		bd.type = BodyDef.BodyType.StaticBody;
-		box.setRadius(0.04f);// 轴的大小
-		bd.position.set(body1.getPosition());
+		circle.setRadius(0.04f);// 轴的大小
+		bd.position.set(blockBody.getPosition());
 		bd.type = BodyType.StaticBody;
 		bd.fixedRotation = false;// 不固定角度
 		bd.linearVelocity.set(0f, 0f);
 		// A revive sets the block active again; the axle from before goes, with its joint.
 		if (axleBody != null)
 			world.destroyBody(axleBody);
-		Body layerBody1 = axleBody = world.createBody(bd);// 创建
-		layerBody1.setGravityScale(0f);// 无重力
+		Body axle = axleBody = world.createBody(bd);// 创建
+		axle.setGravityScale(0f);// 无重力
 		FixtureDef fd = new FixtureDef();// 固定器
-		fd.shape = box;// 设置形状
+		fd.shape = circle;// 设置形状
 		fd.filter.categoryBits = 0x0001;/* 碰撞种类 */
 		fd.friction = 0f;// 摩擦力
 		fd.isSensor = false;// 不是传感器
 		// The axle is in category 0x0001 and only collides with fixtures in category 0x0004.
 		fd.filter.maskBits = 0x0004;
-		layerBody1.createFixture(fd);// 给身体设置固定
-		box.dispose();
+		axle.createFixture(fd);// 给身体设置固定
+		circle.dispose();
 		RevoluteJointDef rjd = new RevoluteJointDef();// 连接的关节
-		rjd.bodyA = body1;
-		rjd.bodyB = layerBody1;
-		Vector2 rightPosition2 = new Vector2(vector2);
+		rjd.bodyA = blockBody;
+		rjd.bodyB = axle;
+		Vector2 anchor = new Vector2(worldAnchor);
 		// The same world point is converted into both bodies' local frames, so the joint starts
 		// with no separation.
-		rjd.localAnchorA.set(rjd.bodyA.getLocalPoint(rightPosition2));
-		rjd.localAnchorB.set(rjd.bodyB.getLocalPoint(rightPosition2));
+		rjd.localAnchorA.set(rjd.bodyA.getLocalPoint(anchor));
+		rjd.localAnchorB.set(rjd.bodyB.getLocalPoint(anchor));
 		joint = (RevoluteJoint) world.createJoint(rjd);
 		return joint;
 	}

@@ -174,7 +174,6 @@ public class Player extends Actor {
 		skeleton.updateWorldTransform();
 		float boxW, boxH;
 		Bone bone;
-		int count = skeleton.getSlots().size;
 
 		// 只为 Mesh 附件创建跟随骨骼的感应刚体
 		for (Slot slot : skeleton.getSlots()) {
@@ -306,7 +305,6 @@ public class Player extends Actor {
 				animationState.setAnimation(0, "action_catch", false);
 				System.out.println("action_catch状态~~~~~~~~~~~~~");
 			} else {
-				float fly_vx = getCurrentVel().x;
 				float fly_vy = getCurrentVel().y;
 
 				if (fly_vy < 0) {
@@ -694,7 +692,7 @@ public class Player extends Actor {
 	}
 
 	/**
-	 * Does nothing while dead, paused, cheering, or already in a jump state. Landing on a listed
+	 * Does nothing while dead, paused, cheering, or already in a jump state. Touching a listed
 	 * cube with its actionMap flag set gives 1.5× the normal vertical speed and counts achievement
 	 * 8. A plain jump counts achievement 4.
 	 */
@@ -1034,7 +1032,7 @@ public class Player extends Actor {
 		// Screen coordinates and the projection are both divided by the camera scale. Example: at
 		// scale 0.5, y 180 becomes 360 and the projection becomes 1600×480*2 = 1600×960.
 		setPosition(getX() / MyGlobal.currentCameraScale, getY() / MyGlobal.currentCameraScale);
-		batch.getProjectionMatrix().setToOrtho2D(0, 0, 800f / MyGlobal.currentCameraScale, 480f / MyGlobal.currentCameraScale);
+		batch.getProjectionMatrix().setToOrtho2D(0, 0, Constants.VIEWPORT_WIDTH / MyGlobal.currentCameraScale, Constants.VIEWPORT_HEIGHT / MyGlobal.currentCameraScale);
 		skeleton.setPosition(getX(), getY());
 		// Near the goal the camera stops following, and the skater moves across the screen
 		// instead. Example: with VIEWPORT_WIDTH 800, scale 1 and destination 100, this starts when

@@ -40,7 +40,7 @@ public class FlyCube extends Actor {
             flyCubeBox2dModel.getActor_body_fixture().setUserData("fall_death");
         }
         shown = flyCubeBox2dModel.shown;
-        item_body = flyCubeBox2dModel.coin_body;
+        item_body = flyCubeBox2dModel.item_body;
 
     }
 

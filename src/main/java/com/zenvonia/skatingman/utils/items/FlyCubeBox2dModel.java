@@ -15,8 +15,8 @@ import com.zenvonia.skatingman.utils.GameWorld;
 public class FlyCubeBox2dModel {
 
     World world;
-    Body coin_body;
-    Fixture coin_body_fixture;
+    Body item_body;
+    Fixture item_body_fixture;
     GameWorld gameWorld;
     /**
      * Nothing here changes shown, so it is always true.
@@ -42,9 +42,9 @@ public class FlyCubeBox2dModel {
         bodyDef.type = BodyDef.BodyType.StaticBody;
         bodyDef.fixedRotation = false;
         bodyDef.linearVelocity.set(0, 0);
-        coin_body = world.createBody(bodyDef);
+        item_body = world.createBody(bodyDef);
 
-        coin_body.setGravityScale(0.0f);
+        item_body.setGravityScale(0.0f);
 
         //设置fixture
         FixtureDef fixtureDef = new FixtureDef();
@@ -55,10 +55,10 @@ public class FlyCubeBox2dModel {
         fixtureDef.friction = 0f;// 摩擦力, 范围是0~1
         fixtureDef.isSensor = true;
         fixtureDef.filter.maskBits = 0x0040;
-        coin_body_fixture = coin_body.createFixture(fixtureDef);
+        item_body_fixture = item_body.createFixture(fixtureDef);
         shape.dispose();
         // This is the default tag; FlyCube may replace it based on its id.
-        coin_body_fixture.setUserData("707fly");
+        item_body_fixture.setUserData("707fly");
 
         saveDataAsGlobe();
 
@@ -73,19 +73,19 @@ public class FlyCubeBox2dModel {
     }
 
     public Body getActor_body() {
-        return coin_body;
+        return item_body;
     }
 
-    public void setActor_body(Body coin_body) {
-        this.coin_body = coin_body;
+    public void setActor_body(Body item_body) {
+        this.item_body = item_body;
     }
 
     public Fixture getActor_body_fixture() {
-        return coin_body_fixture;
+        return item_body_fixture;
     }
 
-    public void setActor_body_fixture(Fixture coin_body_fixture) {
-        this.coin_body_fixture = coin_body_fixture;
+    public void setActor_body_fixture(Fixture item_body_fixture) {
+        this.item_body_fixture = item_body_fixture;
     }
 
     public GameWorld getGameWorld() {

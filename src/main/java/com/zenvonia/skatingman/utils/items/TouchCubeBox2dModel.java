@@ -50,7 +50,7 @@ public class TouchCubeBox2dModel {
 			world = gameWorld.getWorld();
 
 			BodyDef bodyDef = new BodyDef();
-			PolygonShape circleShape = new PolygonShape();
+			PolygonShape polygonShape = new PolygonShape();
 			bodyDef.type = BodyDef.BodyType.StaticBody;
 			// Mutates the caller's vector. Example: (105, 44.5) becomes (200, 100) px, then (2,
 			// 1).
@@ -63,9 +63,9 @@ public class TouchCubeBox2dModel {
 
 			FixtureDef fixtureDef = new FixtureDef();
 			// Half-extents, so the sensor box is 1.5 × 3 units, 150 × 300 px.
-			circleShape.setAsBox(0.75f, 1.5f);
+			polygonShape.setAsBox(0.75f, 1.5f);
 
-			fixtureDef.shape = circleShape;
+			fixtureDef.shape = polygonShape;
 			fixtureDef.filter.categoryBits = 32;
 			fixtureDef.friction = 0.0f;
 			// 只作感应，不产生碰撞
@@ -73,7 +73,7 @@ public class TouchCubeBox2dModel {
 
 			fixtureDef.filter.maskBits = 64;
 			item_body_fixture = item_body.createFixture(fixtureDef);
-			circleShape.dispose();
+			polygonShape.dispose();
 			// Tags the fixture "<ID>check", e.g. "716check".
 			item_body_fixture.setUserData(ID + "check");
 
