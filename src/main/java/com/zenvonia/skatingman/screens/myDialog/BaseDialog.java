@@ -48,8 +48,6 @@ public class BaseDialog extends Group {
 	 * MyGlobal.frontDialog.
 	 */
 	public void show(float time) {
-		final float dialogWidth =  getWidth();
-		final float dialogHeight = getHeight();
 		System.out.println("Class" + this.getClass());
 		mainGroup.setVisible(true);
 		mainGroup.setScale(0f);

@@ -342,7 +342,6 @@ public class DailyDialog extends BaseDialog {
 		// Overrides the centred position set in the loop for these two icons.
 		imgs[0].setPosition(20f, 25f);
 		imgs[5].setPosition(0f, 25f);
-		Label.LabelStyle orangeStyle = new Label.LabelStyle(MyGlobal.bitmapFont, Color.ORANGE);
 		imgs[5].setPosition(0f, 25f);
 		days[6].setText("7 days");
 		
@@ -367,8 +366,8 @@ public class DailyDialog extends BaseDialog {
 			getReward(curDay);
 			
 			
-			// Only the claimed day changes state, so after claiming, no day is collectable until
-			// initInfo runs again.
+			// Only the claimed day changes state. Off desktop it was the only collectable day, so
+			// none is collectable until initInfo runs again.
 			for (int k = 0; k < 7; k++) {
 				switch (groupStatement[k]) 
 				{

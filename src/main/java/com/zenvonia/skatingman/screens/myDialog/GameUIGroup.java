@@ -55,7 +55,7 @@ public class GameUIGroup extends BaseDialog {
 	Label[] toolpriceLabels = new Label[3];
 
 	Group totalCoinGroup;
-	Image totalCoinBgGroup;
+	Image totalCoinBgImage;
 	Image totalCoinGoldImage;
 	Label totalCoinNumLabel;
 	Image gold_lebal_image;
@@ -76,7 +76,7 @@ public class GameUIGroup extends BaseDialog {
 
 
 		// 总金币数额
-		totalCoinBgGroup = UiHandle.createImage("jinbidiban", Assets.game_ui);
+		totalCoinBgImage = UiHandle.createImage("jinbidiban", Assets.game_ui);
 		totalCoinGoldImage = UiHandle.createImage("gold", Assets.game_ui);
 
 		
@@ -447,7 +447,7 @@ public class GameUIGroup extends BaseDialog {
 				228 - totalCoinNumlabelWidth * 0.8f / 2.0f - 30 + 10, 5);
 
 		totalCoinGroup = new Group();
-		totalCoinGroup.addActor(totalCoinBgGroup);
+		totalCoinGroup.addActor(totalCoinBgImage);
 		totalCoinGroup.addActor(totalCoinGoldImage);
 		totalCoinGroup.addActor(totalCoinNumLabel);
 
@@ -638,9 +638,9 @@ public class GameUIGroup extends BaseDialog {
 
 		// The time shows as mm:ss.hh with hundredths cut off, not rounded. For example, 75.37 s
 		// shows as "01:15.37", or "01:15.36" if float error makes the fraction fall below .37.
-		int totalSecondLeft = (int) MyGlobal.singleGameScreenTime;
-		int m = totalSecondLeft / 60;
-		int s = totalSecondLeft % 60;
+		int totalSeconds = (int) MyGlobal.singleGameScreenTime;
+		int m = totalSeconds / 60;
+		int s = totalSeconds % 60;
 
 		int lm = (int) ((MyGlobal.singleGameScreenTime - (int) MyGlobal.singleGameScreenTime) * 100);
 

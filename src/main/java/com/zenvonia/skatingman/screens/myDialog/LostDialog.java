@@ -184,7 +184,7 @@ public class LostDialog extends BaseDialog {
 					MyImage img = UiHandle.createImage("tili",
 							Assets.game_ui);
 					
-					Label label = new Label(new StringBuilder().append("-").append(MyGlobal.levelPower).toString(),
+					Label label = new Label("-" + MyGlobal.levelPower,
 							MyGlobal.labelStyle);
 					label.setFontScale(1.5f);
 					label.setPosition(20, 0);
@@ -250,27 +250,27 @@ public class LostDialog extends BaseDialog {
 		infoImages[2] = null;
 
 		float tempTime = MyGlobal.singleGameScreenTime;
-		// Worked example: 125.5 seconds gives min=125, min1=2, sec=5, tempNum=50, shown as
+		// Worked example: 125.5 seconds gives totalSec=125, min=2, sec=5, tempNum=50, shown as
 		// "02:05.50". The hundredths are truncated, not rounded.
-		int min = (int) tempTime;
-		int min1 = min / 60;
-		int sec = min % 60;
+		int totalSec = (int) tempTime;
+		int min = totalSec / 60;
+		int sec = totalSec % 60;
 
-		int tempNum = (int) ((tempTime - min) * 100);
+		int tempNum = (int) ((tempTime - totalSec) * 100);
 
-		String min1Str = Integer.toString(min1);
+		String minStr = Integer.toString(min);
 		String secStr = Integer.toString(sec);
 		String tempStr = Integer.toString(tempNum);
 
-		if (min1 < 10)
-			min1Str = "0" + min1Str;
+		if (min < 10)
+			minStr = "0" + minStr;
 		if (sec < 10)
 			secStr = "0" + secStr;
 
 		if (tempNum < 10)
 			tempStr = "0" + tempStr;
 
-		infoLebals[0] = new Label("Time:        " + min1Str + ":" + secStr + "."
+		infoLebals[0] = new Label("Time:        " + minStr + ":" + secStr + "."
 				+ tempStr, MyGlobal.labelStyle);
 		infoLebals[0].setFontScale(1f);
 		infoLebals[0].setName("infoLebals[0]");

@@ -318,22 +318,22 @@ public class PauseDialog extends BaseDialog {
 		});
 	}
 	
-	public void daojishiShow(float f) {
-		ScaleToAction action = Actions.scaleTo(1, 1, f, Interpolation.swingOut);
+	public void daojishiShow(float time) {
+		ScaleToAction action = Actions.scaleTo(1, 1, time, Interpolation.swingOut);
 		daojishiGroup.addAction(action);
 	}
 
-	public void hideForSetting(float v) {
+	public void hideForSetting(float time) {
 
 	}
 
 	@Override
-	public void show(float f) {
+	public void show(float time) {
 		System.out.println("Class" + getClass());
 		mainGroup.setVisible(true);
 		// Starts from scale 0 so every show pops in from the centre.
 		mainGroup.setScale(0f);
-		ScaleToAction action = Actions.scaleTo(1f, 1f, f, Interpolation.swingOut);
+		ScaleToAction action = Actions.scaleTo(1f, 1f, time, Interpolation.swingOut);
 		mainGroup.addAction(action);
 		mengban.setVisible(true);
 		isShown = true;
@@ -354,7 +354,7 @@ public class PauseDialog extends BaseDialog {
 	}
 
 	@Override
-	public void hide(float v) {
+	public void hide(float time) {
 		// The group is hidden in end(), so it stays drawn while it shrinks and disappears only
 		// when the action finishes.
 		ScaleToAction action = new ScaleToAction(){
@@ -364,7 +364,7 @@ public class PauseDialog extends BaseDialog {
 				super.end();
 			}
 		};
-		action.setDuration(v);
+		action.setDuration(time);
 		action.setScale(0, 0);
 		action.setInterpolation(Interpolation.swingIn);
 		mainGroup.addAction(action);

@@ -149,8 +149,8 @@ public class RateDialog extends BaseDialog {
 	}
 
 	@Override
-	public void show(float f) {
-		super.show(f);
+	public void show(float time) {
+		super.show(time);
 		// showRate and MyGlobal.rateShow follow visibility. hide() clears both.
 		showRate = true;
 		MyGlobal.rateShow = true;
@@ -158,16 +158,16 @@ public class RateDialog extends BaseDialog {
 	}
 
 	@Override
-	public void hide(float f) {
-		super.hide(f);
+	public void hide(float time) {
+		super.hide(time);
 		showRate = false;
 		MyGlobal.rateShow = false;
 		mengban.setVisible(false);
 	}
 
 	@Override
-	public void shadeOut(Stage stage, Float time, String path) {
-		super.shadeOut(stage, time, path);
+	public void shadeOut(Stage stage, Float time, String nextScreenName) {
+		super.shadeOut(stage, time, nextScreenName);
 	}
 
 	@Override

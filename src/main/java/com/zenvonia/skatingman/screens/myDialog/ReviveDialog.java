@@ -55,7 +55,7 @@ public class ReviveDialog extends BaseDialog {
         init();
     }
 
-    public ReviveDialog(MyBaseStage stage, PauseDialog pG) {
+    public ReviveDialog(MyBaseStage stage, PauseDialog pauseDialog) {
         super(stage);
         init();
     }
@@ -268,8 +268,8 @@ public class ReviveDialog extends BaseDialog {
     }
 
     @Override
-    public void shadeOut(Stage stage, Float duration, String tshadeOutString) {
-        super.shadeOut(stage, duration, tshadeOutString);
+    public void shadeOut(Stage stage, Float duration, String nextScreenName) {
+        super.shadeOut(stage, duration, nextScreenName);
     }
 
     @Override

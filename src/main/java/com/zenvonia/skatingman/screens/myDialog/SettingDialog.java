@@ -270,8 +270,8 @@ public class SettingDialog extends BaseDialog {
     }
 
     @Override
-    public void shadeOut(Stage stage, Float duration, String tshadeOutString) {
-        super.shadeOut(stage, duration, tshadeOutString);
+    public void shadeOut(Stage stage, Float duration, String nextScreenName) {
+        super.shadeOut(stage, duration, nextScreenName);
     }
 
     @Override

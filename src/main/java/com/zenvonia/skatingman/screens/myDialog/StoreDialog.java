@@ -457,7 +457,7 @@ public class StoreDialog extends BaseDialog {
 			goldStoreGroup.addActor(goodGroups[i]);
 			goodGroups[i].setOrigin(dikuang[i].getWidth()/2,dikuang[i].getHeight()/2);
 			{
-				final int temp = i;
+				final int index = i;
                 Group tempGroup = goodGroups[i];
                 
 				tempGroup.addListener(new ClickListener(){
@@ -479,7 +479,7 @@ public class StoreDialog extends BaseDialog {
 						// tap.
 						if(Math.abs(markPos2 - markPos1)< 5){
 							MySoundHandle.getInstance().playButtonSound();
-							StoreDialog.this.getGoods(temp);
+							StoreDialog.this.getGoods(index);
 						}
 						super.touchUp(event, x, y, pointer, button);
 					}					
@@ -569,8 +569,7 @@ public class StoreDialog extends BaseDialog {
 					public void run() {
 						try{
 							if(MyGlobal.mainActivity != null){
-								// 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(MyGlobal.mainActivity, "Please connect Network", 0).show();
+								Toast.makeText(MyGlobal.mainActivity, "Please connect Network", Toast.LENGTH_SHORT).show();
 							}
 						}
 						catch(Exception e){

@@ -462,7 +462,6 @@ public class WinDialog extends BaseDialog{
 			// The item image is looked up by the level index as its region name. daoju_light is
 			// repointed to it, but the rotating light already added stays in mainGroup.
 			daoju = daoju_light = UiHandle.createImage(""+key, Assets.dropItemAtlas);
-			int collect = MyGlobal.collectionMap[key];
 			 medal = UiHandle.createImage("medal", Assets.win_lost_dialog);
 			// A zero-length fade makes the medal invisible at once. The sequence below fades it
 			// back in after 1 s.
@@ -483,16 +482,16 @@ public class WinDialog extends BaseDialog{
 			MoveToAction moveTo = Actions.moveTo(to.x, to.y);
 			ScaleToAction scale2 = Actions.scaleTo(0.8f, 0.8f, 0.8f,
 					Interpolation.swingOut);
-			AlphaAction action6 = Actions.fadeIn(0.3f);
+			AlphaAction fadeInAction = Actions.fadeIn(0.3f);
 			
 			// after a delay the medal fades in enlarged, then settles to its final size
-			SequenceAction action4 = 
+			SequenceAction medalAction = 
 					Actions.sequence(
 					Actions.delay(1),
-						Actions.sequence(Actions.parallel(action6, scale),Actions.delay(0.15f)), 
+						Actions.sequence(Actions.parallel(fadeInAction, scale),Actions.delay(0.15f)), 
 						Actions.parallel(moveTo, scale2));
 
-			medal.addAction(action4);
+			medal.addAction(medalAction);
 			mainGroup.addActor(medal);
 
 			// totalMedalNum counts how many of the 40 levels have at least one collected item, not
@@ -599,14 +598,14 @@ public class WinDialog extends BaseDialog{
 		starImages[3].setPosition(400 - width / 2, 240 - height / 2);
 
 		
-		ScaleToAction action8 = Actions.scaleTo(2.5f, 2.5f, 0.1f);
-		MoveToAction action5 = Actions.moveTo(275, 370, 0.1f);
-		ScaleToAction action6 = Actions.scaleTo(1, 1, 0.1f,
+		ScaleToAction grow1 = Actions.scaleTo(2.5f, 2.5f, 0.1f);
+		MoveToAction moveToSlot1 = Actions.moveTo(275, 370, 0.1f);
+		ScaleToAction settle1 = Actions.scaleTo(1, 1, 0.1f,
 				Interpolation.swingOut);
-		SequenceAction action4 = Actions.sequence(
-				Actions.sequence(action8, Actions.delay(0.15f)),
-				Actions.parallel(action5, action6));
-		starImages[3].addAction((action4));
+		SequenceAction pop1 = Actions.sequence(
+				Actions.sequence(grow1, Actions.delay(0.15f)),
+				Actions.parallel(moveToSlot1, settle1));
+		starImages[3].addAction(pop1);
 		System.out.println("第一颗星");
 		if (MyGlobal.curScore > 1) {
 			starImages[4] = UiHandle.createImage("star3", Assets.win_lost_dialog);
@@ -617,15 +616,15 @@ public class WinDialog extends BaseDialog{
 			starImages[4].setScale(0);
 			starImages[4].setPosition(400 - width2 / 2, 240 - height2 / 2);
 
-			ScaleToAction action = Actions.scaleTo(2f, 2f, 0.1f);
-			MoveToAction action2 = Actions.moveTo(355, 370, 0.1f);
-			ScaleToAction action3 = Actions.scaleTo(1, 1, 0.1f,
+			ScaleToAction grow2 = Actions.scaleTo(2f, 2f, 0.1f);
+			MoveToAction moveToSlot2 = Actions.moveTo(355, 370, 0.1f);
+			ScaleToAction settle2 = Actions.scaleTo(1, 1, 0.1f,
 					Interpolation.swingOut);
-			SequenceAction action7 = Actions.sequence(Actions.sequence(action,
-					Actions.delay(0.15f)), Actions.parallel(action2, action3));
-			SequenceAction action9 = Actions.sequence(Actions.delay(0.3f),
-					action7);
-			starImages[4].addAction((action9));
+			SequenceAction pop2 = Actions.sequence(Actions.sequence(grow2,
+					Actions.delay(0.15f)), Actions.parallel(moveToSlot2, settle2));
+			SequenceAction delayedPop2 = Actions.sequence(Actions.delay(0.3f),
+					pop2);
+			starImages[4].addAction(delayedPop2);
 		
 			
 			System.out.println("第二颗星");
@@ -639,16 +638,16 @@ public class WinDialog extends BaseDialog{
 			starImages[5].setScale(0);
 			starImages[5].setPosition(400 - width3 / 2, 240 - height3 / 2);
 
-			ScaleToAction action15 = Actions.scaleTo(2.5f, 2.5f, 0.1f);
-			MoveToAction action12 = Actions.moveTo(465, 370, 0.1f);
-			ScaleToAction action13 = Actions.scaleTo(1, 1, 0.1f,
+			ScaleToAction grow3 = Actions.scaleTo(2.5f, 2.5f, 0.1f);
+			MoveToAction moveToSlot3 = Actions.moveTo(465, 370, 0.1f);
+			ScaleToAction settle3 = Actions.scaleTo(1, 1, 0.1f,
 					Interpolation.swingOut);
-			SequenceAction action7 = Actions
-					.sequence(Actions.sequence(action15, Actions.delay(0.15f)),
-							Actions.parallel(action12, action13));
-			SequenceAction action14 = Actions.sequence(Actions.delay(0.6f),
-					action7);
-			starImages[5].addAction((action14));
+			SequenceAction pop3 = Actions
+					.sequence(Actions.sequence(grow3, Actions.delay(0.15f)),
+							Actions.parallel(moveToSlot3, settle3));
+			SequenceAction delayedPop3 = Actions.sequence(Actions.delay(0.6f),
+					pop3);
+			starImages[5].addAction(delayedPop3);
 			
 			System.out.println("第三颗星");
 		}
@@ -704,7 +703,7 @@ public class WinDialog extends BaseDialog{
 		mainGroup.setScale(0);
 
 		ScaleToAction scaleAction = Actions.scaleTo(
-				800 * scale / 480 / ratio, scale, duration, Interpolation.swingOut);
+				Constants.VIEWPORT_WIDTH * scale / Constants.VIEWPORT_HEIGHT / ratio, scale, duration, Interpolation.swingOut);
 		mainGroup.addAction(scaleAction);
 		ishide = false;
 		mengban.setVisible(true);
@@ -769,14 +768,14 @@ public class WinDialog extends BaseDialog{
 			time = MyGlobal.singleGameScreenTime;
 			coinNum = MyGlobal.curCoinNum * 100;
 		}
-		// minute2 holds hundredths of a second. For example, 75.5 s is shown as 01:15.50.
+		// The third part is hundredths of a second. For example, 75.5 s is shown as 01:15.50.
 		int minute = (int) time / 60;
 		int second = (int) time % 60;
-		int minute2 = (int) ((time - (int) time) * 100);
+		int hundredths = (int) ((time - (int) time) * 100);
 		
 		String minuteStr = Integer.toString(minute);
 		String secondStr = Integer.toString(second);
-		String minute2Str = Integer.toString(minute2);
+		String hundredthsStr = Integer.toString(hundredths);
 		
 		// Each part is padded to at least two digits. Minutes of 100 or more print with three.
 		if(minute < 10){
@@ -785,11 +784,11 @@ public class WinDialog extends BaseDialog{
 		if(second < 10){
 			secondStr = "0" + secondStr;
 		}
-		if(minute2 < 10){
-			minute2Str = "0" + minute2Str;
+		if(hundredths < 10){
+			hundredthsStr = "0" + hundredthsStr;
 		}
 		
-		infoLebals[0].setText("Time:                      " + minuteStr + ":" + secondStr + "." + minute2Str);
+		infoLebals[0].setText("Time:                      " + minuteStr + ":" + secondStr + "." + hundredthsStr);
 		infoLebals[4].setText("gold:                           " + coinNum);
 	}
 	@Override
