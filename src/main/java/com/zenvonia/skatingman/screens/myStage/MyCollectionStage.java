@@ -102,20 +102,19 @@ public class MyCollectionStage extends MyBaseStage {
 	private boolean checkAch() {
 		DataControl.writeAchNum();
 		int ach_num = MyGlobal.ach_num;
-		int[] num = new int[ach_num], conditionNum = new int[ach_num], rewardCoin = new int[3];
+		int[] num = new int[ach_num], conditionNum = new int[ach_num], thresholds = new int[3];
 		boolean result=false;
 		// Starts at 4 to match the rows initAch actually shows. Row i+1 of achieventmentInfo
-		// describes achievement i. Columns 1, 3 and 5 are the three tier thresholds, so rewardCoin
-		// here holds thresholds, not coins.
+		// describes achievement i. Columns 1, 3 and 5 are the three tier thresholds.
 		for (int i = 4; i < ach_num; i++) {
 			num[i] = MyGlobal.acheventmentNum[i];
-			rewardCoin[0] = Integer.parseInt(MyGlobal.achieventmentInfo[i + 1][1]);
-			rewardCoin[1] = Integer.parseInt(MyGlobal.achieventmentInfo[i + 1][3]);
-			rewardCoin[2] = Integer.parseInt(MyGlobal.achieventmentInfo[i + 1][5]);
+			thresholds[0] = Integer.parseInt(MyGlobal.achieventmentInfo[i + 1][1]);
+			thresholds[1] = Integer.parseInt(MyGlobal.achieventmentInfo[i + 1][3]);
+			thresholds[2] = Integer.parseInt(MyGlobal.achieventmentInfo[i + 1][5]);
 			// A level of 3 means all tiers are claimed, so only levels 0-2 can still be claimable.
 			// The result is true if any shown achievement has reached its current threshold.
 			if (MyGlobal.ach_level[i] < 3) {
-				conditionNum[i] = rewardCoin[MyGlobal.ach_level[i]];
+				conditionNum[i] = thresholds[MyGlobal.ach_level[i]];
 				num[i] = MyGlobal.acheventmentNum[i];
 				if (num[i] >= conditionNum[i]) {
 					result=true;
@@ -190,10 +189,10 @@ public class MyCollectionStage extends MyBaseStage {
 			iconGroups[i].setScale(0.8f);
 			// Icon bands step down 200 each (160 + 40). The first background lands at y=618 and
 			// its group at y=660.
-			iconBgImages[i].setPosition(0, ((int) (480 + 30 + 50) - i * 160 - 30 - 2 - i * 40 + 80 + 10));
+			iconBgImages[i].setPosition(0, ((480 + 30 + 50) - i * 160 - 30 - 2 - i * 40 + 80 + 10));
 			iconBgImages[i].setWidth(700);
 			iconBgImages[i].setHeight(180);
-			iconGroups[i].setPosition(30, (int) (480 + 30 + 50) - i * 160 - i * 40 + 10 + 80 + 10);
+			iconGroups[i].setPosition(30, (480 + 30 + 50) - i * 160 - i * 40 + 10 + 80 + 10);
 			colGroup.addActor(iconBgImages[i]);
 			colGroup.addActor(iconGroups[i]);
 		}
@@ -508,8 +507,7 @@ public class MyCollectionStage extends MyBaseStage {
 	}
 
     private void initUP() {
-        upUIGroup uiGroup = new upUIGroup(this);
-        upGroup = uiGroup;
+        upGroup = new upUIGroup(this);
         addActor(upGroup);
     }
     private void initbg(){

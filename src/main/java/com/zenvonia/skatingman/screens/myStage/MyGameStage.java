@@ -171,7 +171,7 @@ public class MyGameStage extends MyBaseStage {
         // Only ids of 700 and above become items here. Ids not matched below (such as 700, 701 and
         // 708) create no actor.
         for (int i = 0; i < len; i++) {
-            MapBlockInfo mapBlockInfo = (MapBlockInfo) MyGlobal.mapBlockInfoArrayList.get(i);
+            MapBlockInfo mapBlockInfo = MyGlobal.mapBlockInfoArrayList.get(i);
             int mapBlockID = mapBlockInfo.getMapBlockID();
             if (mapBlockID >= 700) {
                 //若为金币
@@ -303,16 +303,16 @@ public class MyGameStage extends MyBaseStage {
     private void createMap(int id, OrthographicCamera camera) {
 
         destination = Constants.VIEWPORT_WIDTH * 4;
-        blockCount1 = MyGlobal.mapBlockInfoArrayList.size();
+        blockCount = MyGlobal.mapBlockInfoArrayList.size();
         // Both lists are pre-filled with nulls so set(i, ...) shares its index with
         // mapBlockInfoArrayList. Entries for ids of 700 and above stay null, which is why the
         // revive loop skips those ids.
-        MyGlobal.mapBlockArrayList = new ArrayList<MapBlock>(blockCount1);
-        MyGlobal.mapBlockPosList = new ArrayList<Vector2>(blockCount1);
+        MyGlobal.mapBlockArrayList = new ArrayList<MapBlock>(blockCount);
+        MyGlobal.mapBlockPosList = new ArrayList<Vector2>(blockCount);
         MyGlobal.gameWorld = gameWorld = new GameWorld();
 
         // 初始化地图数组列表
-        for (int i = 0; i < blockCount1; i++) {
+        for (int i = 0; i < blockCount; i++) {
             MyGlobal.mapBlockArrayList.add(null);
             MyGlobal.mapBlockPosList.add(null);
         }
@@ -331,8 +331,8 @@ public class MyGameStage extends MyBaseStage {
         // Ids below 700 become terrain bodies. 700 and 701 record camera zoom and reset x
         // positions in pixels. 708 is the end marker; if several exist, the last one in the list
         // wins.
-        for (int i = 0; i < blockCount1; i++) {
-            MapBlockInfo mapBlockInfo = (MapBlockInfo) MyGlobal.mapBlockInfoArrayList.get(i);
+        for (int i = 0; i < blockCount; i++) {
+            MapBlockInfo mapBlockInfo = MyGlobal.mapBlockInfoArrayList.get(i);
             if (mapBlockInfo.getMapBlockID() < 700) {
                 MapBlockBox2dModel mbb2dm = new MapBlockBox2dModel(MyGlobal.gameWorld.getWorld(), mapBlockInfo.getMapBlockPos(), mapBlockInfo.getMapBlockID(), mapBlockInfo.getMap_block_type(), i);// 生成地图box2d
                 MyGlobal.mapBlockArrayList.set(i, new MapBlock(mbb2dm));// 生成地图
@@ -367,7 +367,7 @@ public class MyGameStage extends MyBaseStage {
         MyGlobal.lastScenceX = (lastScenceX = MyGlobal.destination - (Constants.VIEWPORT_WIDTH / 100f) / MyGlobal.cameraScale);
     }
 
-    int blockCount1;
+    int blockCount;
     Vector2 endPos = new Vector2();
 
     float nearOffsetX, farOffsetX, nearOffsetY, farOffsetY;
@@ -580,9 +580,9 @@ public class MyGameStage extends MyBaseStage {
             gameWorld.getBcl().setLanganType(0);
 
             MyGlobal.player.actor_body.setTransform(MyGlobal.revivePos.x, MyGlobal.revivePos.y, 0);
-            for (int t = 0; t < blockCount1; t++) {
+            for (int t = 0; t < blockCount; t++) {
                 if (MyGlobal.mapBlockInfoArrayList.get(t).getMapBlockID() < 700) {
-                    Vector2 tem = (Vector2) MyGlobal.mapBlockPosList.get(t);
+                    Vector2 tem = MyGlobal.mapBlockPosList.get(t);
                     MyGlobal.mapBlockArrayList.get(t).getMbb2dm().map_block_body.setTransform(tem, 0);
                     MyGlobal.mapBlockArrayList.get(t).getMbb2dm().setBlockActive();
                     MyGlobal.mapBlockArrayList.get(t).getMbb2dm().map_block_body.setLinearVelocity(0, 0);

@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -243,8 +242,8 @@ public class MySelectLevelStage extends MyBaseStage {
   }
 
   private void initLeftGroup() {
-    // Each chapter tab is a group g[i]. Only one of its three text images is shown at a time,
-    // chosen in setCurrentTextVisible, and only the current tab shows its red marker.
+    // Each chapter tab is a group g[i]. levelText1 always shows and levelText3 stays hidden.
+    // setCurrentTextVisible shows levelText2 over it, and the red marker, on the current tab only.
     for (int i = 0; i < 4; i++) {
       g[i] = new Group();
       Iconback[i].setVisible(false);
@@ -477,13 +476,13 @@ public class MySelectLevelStage extends MyBaseStage {
 
         }
       }
-      // x is the slot within the chapter, 0 to 9. Slots 0 to 4 form the top row (y 155) and 5 to 9
+      // slot runs 0 to 9 within the chapter. Slots 0 to 4 form the top row (y 155) and 5 to 9
       // the bottom row (y 30). Columns are 100 apart starting at 40, and each chapter page sits
       // 390 lower. Example: i = 17 is slot 7, placed at (240, -360).
-      int x = i % 10;
-      int y = x < 5 ? (i % 5) * 100 + 40 : (i % 5) * 100 + 40;
-      int z = x < 5 ? 155 - (i / 10) * 390 : 30 - (i / 10) * 390;
-      levelGroupsArray[i].setPosition(y, z);
+      int slot = i % 10;
+      int posX = slot < 5 ? (i % 5) * 100 + 40 : (i % 5) * 100 + 40;
+      int posY = slot < 5 ? 155 - (i / 10) * 390 : 30 - (i / 10) * 390;
+      levelGroupsArray[i].setPosition(posX, posY);
       levelGroupsArray[i].setVisible(true);
       levelGroup.addActor(levelGroupsArray[i]);
       Group tempGroup = levelGroupsArray[i];
@@ -699,9 +698,7 @@ public class MySelectLevelStage extends MyBaseStage {
         powerGroup.addActor(label);
         powerGroup.addActor(powImg);
         localStage.addActor(powerGroup);
-        ParallelAction parallelAction =
-            Actions.parallel(Actions.fadeOut(1f), Actions.moveTo(300, 350, 0.3f));
-        powerGroup.addAction(parallelAction);
+        powerGroup.addAction(Actions.parallel(Actions.fadeOut(1f), Actions.moveTo(300, 350, 0.3f)));
 
         // In infinite mode nothing is deducted, but the power value is still written out.
         if (!MyGlobal.showInfinitePower) {

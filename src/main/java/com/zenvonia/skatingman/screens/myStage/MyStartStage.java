@@ -557,13 +557,13 @@ public class MyStartStage extends MyBaseStage {
 	public void updateCloud(float deltatime) {
 		
 		// This value only grows more negative. At 50 units per second, after 3 seconds it is -150.
-		float speed = -currentTime * velOfYun;
+		float offset = -currentTime * velOfYun;
 		
 		// Java's % keeps the sign of the left operand, so yun1 stays in (-VIEWPORT_WIDTH, 0] and
 		// yun2 sits one viewport width to its right. When yun1 wraps back to 0, the pair takes the
 		// same layout it had, shifted by one width.
-		yun1.setPosition(speed%Constants.VIEWPORT_WIDTH, 360);
-		yun2.setPosition(Constants.VIEWPORT_WIDTH + speed%Constants.VIEWPORT_WIDTH, 360);
+		yun1.setPosition(offset%Constants.VIEWPORT_WIDTH, 360);
+		yun2.setPosition(Constants.VIEWPORT_WIDTH + offset%Constants.VIEWPORT_WIDTH, 360);
 	}
 	
 	@Override
