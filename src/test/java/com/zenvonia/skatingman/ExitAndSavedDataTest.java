@@ -54,9 +54,7 @@ public class ExitAndSavedDataTest extends GameTest {
 			ExitDialog exit = onGl(() -> (ExitDialog) MyGlobal.frontDialog);
 			assertTrue(exit.showExit);
 			waitFor(() -> exit.mainGroup.getScaleX() == 1, 60);
-			java.lang.reflect.Field more = ExitDialog.class.getDeclaredField("moreButton");
-			more.setAccessible(true);
-			tap((Actor) more.get(exit));
+			tap((Actor) field(exit, "moreButton"));
 			frames(1);
 			assertTrue(ShadowLog.getLogsForTag("Platform").stream().anyMatch(l -> l.msg.equals("more games")));
 		});

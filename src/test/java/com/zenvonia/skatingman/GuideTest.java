@@ -21,8 +21,6 @@ import com.zenvonia.skatingman.support.GameTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
-
 public class GuideTest extends GameTest {
 	/** The button of the guide's current prompt: the first child of the last group the guide added. */
 	private Actor guide() {
@@ -74,9 +72,7 @@ public class GuideTest extends GameTest {
 			assertTrue(ShadowLog.getLogsForTag("Platform").stream().anyMatch(l -> l.msg.equals("rate")));
 
 			// Restarting the level shows no guide.
-			Field f = WinDialog.class.getDeclaredField("restartButton");
-			f.setAccessible(true);
-			Actor restart = (Actor) f.get(win);
+			Actor restart = (Actor) field(win, "restartButton");
 			waitFor(() -> !restart.hasActions(), 240);
 			MyGameStage first = MyGlobal.gameStage;
 			// Once the first win's infinite power has run out, a restart costs power, and a second

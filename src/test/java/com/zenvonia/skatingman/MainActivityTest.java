@@ -11,7 +11,6 @@ import com.zenvonia.skatingman.support.GameTest;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,9 +20,7 @@ public class MainActivityTest extends GameTest {
 		play(() -> {
 			waitFor(() -> MyGlobal.currentScreen instanceof StartScreen, 600);
 			assertSame(activity, MyGlobal.mainActivity);
-			Field store = DoodleGame.class.getDeclaredField("store");
-			store.setAccessible(true);
-			assertTrue(store.get(activity) instanceof DoodleStore);
+			assertTrue(field(activity, "store") instanceof DoodleStore);
 			// A task posted to the game runs in its next frame, however many frames post one.
 			int[] ran = new int[1];
 			for (int i = 0; i < 11; i++) {
