@@ -467,7 +467,7 @@ class Level:
         # works; 419 drops at 2.6 m, so it is passed underneath at speed.
         w = BLOCKS[i][1]
         x0 = self.x
-        # The slow-down hint for 409 stands 30 m ahead, so that letting go there is in time.
+        # The slow-down hint for 409 stands 36 m ahead (the others 6 m), so that letting go there is in time.
         self.hint({409: 716, 419: 706, 420: 713}[i], x0 - (3600 if i == 409 else 600))
         self.hint(713, x0 + 400)
         self.flat(1250, False)

@@ -15,6 +15,6 @@ public abstract class Goods {
 		return sku;
 	}
 
-	/** Never called: the stand-in store answers every purchase as unpaid. */
+	/** Never called by the stand-in store, which answers every purchase as unpaid. */
 	public abstract void onPurchaseSuccess(Purchase purchase);
 }
