@@ -165,7 +165,7 @@ public class UnlockByGoldDialog extends BaseDialog{
 		mengban.setVisible(false);
 	}
 	
-	public void shadeOut(Stage stage, Float afterDelay, String action) {
-		super.shadeOut(stage, afterDelay, action);
+	public void shadeOut(Stage stage, Float afterDelay, String nextScreenName) {
+		super.shadeOut(stage, afterDelay, nextScreenName);
 	}
 }
